@@ -1,0 +1,5 @@
+package com.alroto.base.baseInterface;
+
+public interface NetEvent {
+    void onNetChange(int netMobile);
+}

@@ -1,0 +1,8 @@
+package com.alroto.base.recordVideo;
+
+public interface ICallback {
+    /**
+     * Single-method callback; implementations receive whatever Exception the caller passes.
+     */
+    void done(Exception e);
+}

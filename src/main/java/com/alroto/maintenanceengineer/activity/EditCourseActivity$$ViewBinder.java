@@ -1,0 +1,94 @@
+package com.alroto.maintenanceengineer.activity;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.alroto.maintenanceengineer.R;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+/**
+ * Binder for every Bind field of EditCourseActivity. Field names and ids must stay in step with
+ * the annotations and the layout.
+ */
+public class EditCourseActivity$$ViewBinder<T extends EditCourseActivity> implements ButterKnife.ViewBinder<T> {
+
+    /**
+     * Every view is required: a missing id makes findRequiredView throw with the field name.
+     * castView fails if the view is not of the field's type.
+     */
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.left_back_iv, "field 'leftBackIv'");
+        target.leftBackIv = (ImageView) finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
+        view = (View) finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
+        target.topTitle = (TextView) finder.castView(view, R.id.top_title, "field 'topTitle'");
+        view = (View) finder.findRequiredView(source, R.id.tv_titleBar_right, "field 'tvTitleBarRight'");
+        target.tvTitleBarRight = (TextView) finder.castView(view, R.id.tv_titleBar_right, "field 'tvTitleBarRight'");
+        view = (View) finder.findRequiredView(source, R.id.refresh_layout, "field 'mPtrClassicFrameLayout'");
+        target.mPtrClassicFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.refresh_layout, "field 'mPtrClassicFrameLayout'");
+        view = (View) finder.findRequiredView(source, R.id.comment_lv, "field 'commentLv'");
+        target.commentLv = (ListView) finder.castView(view, R.id.comment_lv, "field 'commentLv'");
+        view = (View) finder.findRequiredView(source, R.id.editor, "field 'mEditor'");
+        target.mEditor = (RichEditor) finder.castView(view, R.id.editor, "field 'mEditor'");
+        view = (View) finder.findRequiredView(source, R.id.action_undo, "field 'actionUndo'");
+        target.actionUndo = (ImageButton) finder.castView(view, R.id.action_undo, "field 'actionUndo'");
+        view = (View) finder.findRequiredView(source, R.id.action_redo, "field 'actionRedo'");
+        target.actionRedo = (ImageButton) finder.castView(view, R.id.action_redo, "field 'actionRedo'");
+        view = (View) finder.findRequiredView(source, R.id.action_bold, "field 'actionBold'");
+        target.actionBold = (ImageButton) finder.castView(view, R.id.action_bold, "field 'actionBold'");
+        // The italic button is cast to ImageView, the declared type of actionItalic, so either an
+        // ImageView or an ImageButton in the layout passes.
+        view = (View) finder.findRequiredView(source, R.id.action_italic_btn, "field 'actionItalic'");
+        target.actionItalic = (ImageView) finder.castView(view, R.id.action_italic_btn, "field 'actionItalic'");
+        view = (View) finder.findRequiredView(source, R.id.action_heading1, "field 'actionHeading1'");
+        target.actionHeading1 = (ImageButton) finder.castView(view, R.id.action_heading1, "field 'actionHeading1'");
+        view = (View) finder.findRequiredView(source, R.id.action_heading2, "field 'actionHeading2'");
+        target.actionHeading2 = (ImageButton) finder.castView(view, R.id.action_heading2, "field 'actionHeading2'");
+        view = (View) finder.findRequiredView(source, R.id.action_heading3, "field 'actionHeading3'");
+        target.actionHeading3 = (ImageButton) finder.castView(view, R.id.action_heading3, "field 'actionHeading3'");
+        view = (View) finder.findRequiredView(source, R.id.action_heading4, "field 'actionHeading4'");
+        target.actionHeading4 = (ImageButton) finder.castView(view, R.id.action_heading4, "field 'actionHeading4'");
+        view = (View) finder.findRequiredView(source, R.id.action_insert_image, "field 'actionInsertImage'");
+        target.actionInsertImage = (ImageButton) finder.castView(view, R.id.action_insert_image, "field 'actionInsertImage'");
+        view = (View) finder.findRequiredView(source, R.id.action_insert_line, "field 'actionInsertLine'");
+        target.actionInsertLine = (ImageButton) finder.castView(view, R.id.action_insert_line, "field 'actionInsertLine'");
+        view = (View) finder.findRequiredView(source, R.id.action_hide_soft, "field 'actionHideSoft'");
+        target.actionHideSoft = (ImageButton) finder.castView(view, R.id.action_hide_soft, "field 'actionHideSoft'");
+        view = (View) finder.findRequiredView(source, R.id.action_layout, "field 'actionLayout'");
+        target.actionLayout = (HorizontalScrollView) finder.castView(view, R.id.action_layout, "field 'actionLayout'");
+    }
+
+    /**
+     * Drops every bound reference so the activity no longer holds its views after unbinding.
+     */
+    @Override
+    public void unbind(T target) {
+        target.leftBackIv = null;
+        target.topTitle = null;
+        target.tvTitleBarRight = null;
+        target.mPtrClassicFrameLayout = null;
+        target.commentLv = null;
+        target.mEditor = null;
+        target.actionUndo = null;
+        target.actionRedo = null;
+        target.actionBold = null;
+        target.actionItalic = null;
+        target.actionHeading1 = null;
+        target.actionHeading2 = null;
+        target.actionHeading3 = null;
+        target.actionHeading4 = null;
+        target.actionInsertImage = null;
+        target.actionInsertLine = null;
+        target.actionHideSoft = null;
+        target.actionLayout = null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.alroto.maintenanceengineer.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.alroto.maintenanceengineer.R;
+
+public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    // Every id must exist in the layout, or findRequiredView throws. Removing a view from the
+    // layout means removing its field too.
+    View view;
+    view = finder.findRequiredView(source, R.id.add_course_iv, "field 'addCourseIv'");
+    target.addCourseIv = (ImageView) finder.castView(view, R.id.add_course_iv, "field 'addCourseIv'");
+    view = finder.findRequiredView(source, R.id.course_iv, "field 'courseIv'");
+    target.courseIv = (ImageView) finder.castView(view, R.id.course_iv, "field 'courseIv'");
+    view = finder.findRequiredView(source, R.id.course_tv, "field 'courseTv'");
+    target.courseTv = (TextView) finder.castView(view, R.id.course_tv, "field 'courseTv'");
+    view = finder.findRequiredView(source, R.id.my_iv, "field 'myIv'");
+    target.myIv = (ImageView) finder.castView(view, R.id.my_iv, "field 'myIv'");
+    view = finder.findRequiredView(source, R.id.my_tv, "field 'myTv'");
+    target.myTv = (TextView) finder.castView(view, R.id.my_tv, "field 'myTv'");
+    view = finder.findRequiredView(source, R.id.anim_layout, "field 'animLayout'");
+    target.animLayout = (RelativeLayout) finder.castView(view, R.id.anim_layout, "field 'animLayout'");
+    view = finder.findRequiredView(source, R.id.container, "field 'container'");
+    target.container = (FrameLayout) finder.castView(view, R.id.container, "field 'container'");
+  }
+
+  /**
+   * Clears every bound field so the activity no longer holds view references after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.addCourseIv = null;
+    target.courseIv = null;
+    target.courseTv = null;
+    target.myIv = null;
+    target.myTv = null;
+    target.animLayout = null;
+    target.container = null;
+  }
+}

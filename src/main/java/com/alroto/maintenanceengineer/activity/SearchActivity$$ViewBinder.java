@@ -1,0 +1,59 @@
+package com.alroto.maintenanceengineer.activity;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.alroto.maintenanceengineer.R;
+
+public class SearchActivity$$ViewBinder<T extends com.alroto.maintenanceengineer.activity.SearchActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the layout has no view with this id. The quoted field name is
+    // used in that error message.
+    view = finder.findRequiredView(source, R.id.et_search, "field 'etSearch'");
+    // castView checks that the found view can be cast to the field's declared type, and it reports
+    // the field name if it cannot.
+    target.etSearch = (AutoCompleteTextView) finder.castView(view, R.id.et_search, "field 'etSearch'");
+    view = finder.findRequiredView(source, R.id.iv_search_clear, "field 'ivSearchClear'");
+    target.ivSearchClear = (ImageView) finder.castView(view, R.id.iv_search_clear, "field 'ivSearchClear'");
+    view = finder.findRequiredView(source, R.id.tv_search_cancel, "field 'tvSearchCancel'");
+    target.tvSearchCancel = (TextView) finder.castView(view, R.id.tv_search_cancel, "field 'tvSearchCancel'");
+    view = finder.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.rootView = (LinearLayout) finder.castView(view, R.id.rootView, "field 'rootView'");
+    view = finder.findRequiredView(source, R.id.top, "field 'topView'");
+    target.topView = (LinearLayout) finder.castView(view, R.id.top, "field 'topView'");
+    view = finder.findRequiredView(source, R.id.fl_result, "field 'flResult'");
+    target.flResult = (FrameLayout) finder.castView(view, R.id.fl_result, "field 'flResult'");
+    view = finder.findRequiredView(source, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
+    target.mPtrClassicFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
+    view = finder.findRequiredView(source, R.id.lv_result, "field 'lvResult'");
+    target.lvResult = (ListView) finder.castView(view, R.id.lv_result, "field 'lvResult'");
+    view = finder.findRequiredView(source, R.id.course_top_title, "field 'courseTopTitle'");
+    target.courseTopTitle = (TextView) finder.castView(view, R.id.course_top_title, "field 'courseTopTitle'");
+    view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
+    target.noDataTv = (TextView) finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.etSearch = null;
+    target.ivSearchClear = null;
+    target.tvSearchCancel = null;
+    target.rootView = null;
+    target.topView = null;
+    target.flResult = null;
+    target.mPtrClassicFrameLayout = null;
+    target.lvResult = null;
+    target.courseTopTitle = null;
+    target.noDataTv = null;
+  }
+}

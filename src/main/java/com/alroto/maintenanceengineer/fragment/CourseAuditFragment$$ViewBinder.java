@@ -1,0 +1,31 @@
+package com.alroto.maintenanceengineer.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alroto.maintenanceengineer.R;
+
+/**
+ * Binds the three fields by id. findRequiredView fails when an id is absent from the inflated
+ * layout.
+ */
+public class CourseAuditFragment$$ViewBinder<T extends com.alroto.maintenanceengineer.fragment.CourseAuditFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.course_lv, "field 'courseLv'");
+    target.courseLv = finder.castView(view, R.id.course_lv, "field 'courseLv'");
+    view = finder.findRequiredView(source, R.id.ptr_classic_layout, "field 'mAuditPtrClassicFrameLayout'");
+    target.mAuditPtrClassicFrameLayout = finder.castView(view, R.id.ptr_classic_layout, "field 'mAuditPtrClassicFrameLayout'");
+    view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
+    target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.courseLv = null;
+    target.mAuditPtrClassicFrameLayout = null;
+    target.noDataTv = null;
+  }
+}

@@ -1,0 +1,317 @@
+package com.alroto.maintenanceengineer.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.alroto.base.util.RetrofitUtil;
+import com.alroto.base.util.ToastUtil;
+import com.alroto.maintenanceengineer.R;
+import com.alroto.maintenanceengineer.activity.TeacherWatchVideoCourseActivity;
+import com.alroto.maintenanceengineer.activity.WatchCourseActivity;
+import com.alroto.maintenanceengineer.adapter.CourseListAdapter;
+import com.alroto.maintenanceengineer.bean.CourseListBean;
+import com.alroto.maintenanceengineer.event.RefreshCourseListEvent;
+import com.alroto.maintenanceengineer.requestInterface.RequestInterface;
+import com.alroto.maintenanceengineer.view.CourseManagerMoreDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class CourseAuditFragment extends BaseCourseFragment implements View.OnClickListener, CourseListAdapter.mItemMoreinterFace {
+
+    /**
+     * Every bound view is set to null by ButterKnife.unbind in onDestroyView. Late network
+     * callbacks therefore null-check these fields.
+     */
+    @Bind(R.id.course_lv)
+    ListView courseLv;
+
+    @Bind(R.id.ptr_classic_layout)
+    PtrClassicFrameLayout mAuditPtrClassicFrameLayout;
+
+    @Bind(R.id.no_data_tv)
+    TextView noDataTv;
+
+    private CourseListAdapter courseListAdapter;
+    /**
+     * Passed as the first argument of every list request. This fragment sends 1.
+     */
+    private int stateType = 1;
+    /**
+     * Page index starts at 1. A refresh resets it to 1, and each load-more increments it before
+     * requesting.
+     */
+    private int mAuditPageIndex = 1;
+    /**
+     * With 10 items per page and a total of 15, the second page adds 5 items. The list then
+     * reaches 15 and setNoMoreData is called.
+     */
+    private int mPageSize = 10;
+    private List<CourseListBean.DataBean> inAuditList = new ArrayList<>();
+
+    @Override
+    public int getLayoutId() {
+        // Shares the layout with CourseAllFragment, so the same three ids must exist in it.
+        return R.layout.fragment_course_all;
+    }
+
+    @Override
+    public void afterBindView(Bundle savedInstanceState) {
+        // Registered once the views exist, so a RefreshCourseListEvent can reload the list through
+        // onEvent.
+        EventBus.getDefault().register(this);
+        initView();
+    }
+
+    private void initView() {
+
+        initPtrClassicLayout();
+        courseLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The ListView is empty until the first successful refresh creates
+                // courseListAdapter, so a click always finds the adapter set.
+                CourseListBean.DataBean item = courseListAdapter.getItem(position);
+                // Course type 13 opens WatchCourseActivity with isSee, and 19 only shows a toast.
+                // Any other type opens TeacherWatchVideoCourseActivity. Both activities receive
+                // auditing == 2 as isPublished.
+                if (13 == item.getCourseType()) {
+                    Intent pintent = new Intent(mContext, WatchCourseActivity.class);
+                    pintent.putExtra("id", item.getId());
+                    pintent.putExtra("isSee", true);
+                    pintent.putExtra("isPublished", item.getAuditing() == 2);
+                    mContext.startActivity(pintent);
+                } else if (19 == item.getCourseType()) {
+                    ToastUtil.show(mContext, "抱歉！该视频暂时只支持在ios系统下播放");
+                } else {
+                    Intent intent0 = new Intent(mContext, TeacherWatchVideoCourseActivity.class);
+                    intent0.putExtra("id", item.getId());
+                    intent0.putExtra("isPublished", item.getAuditing() == 2);
+                    mContext.startActivity(intent0);
+                }
+            }
+        });
+
+
+    }
+
+
+    private void initPtrClassicLayout() {
+        //设置刷新事件
+        mAuditPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // Pull-to-refresh always reloads from page 1 through sendRequest.
+                sendRequest();
+            }
+        });
+        //加载更多模块监听
+        mAuditPtrClassicFrameLayout.setLoadMoreEnable(true);
+
+        mAuditPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void loadMore() {
+                // The index is advanced before the request is sent.
+                mAuditPageIndex++;
+                loadMoreRequest(mAuditPageIndex);
+            }
+        });
+    }
+
+    @Override
+    protected void sendRequest() {
+        //如果是刷新的话 需要将页码重置成1
+        mAuditPageIndex = 1;
+        Retrofit retrofit = new RetrofitUtil().build();
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        // The empty string and "2,3" are passed unchanged. Only stateType and the page differ from
+        // the other list.
+        Call<CourseListBean> courseListBeanCall = requestInterface.courseListRequest(stateType, mAuditPageIndex, mPageSize, "", "2,3");
+        courseListBeanCall.enqueue(new Callback<CourseListBean>() {
+            @Override
+            public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
+                if (mAuditPtrClassicFrameLayout != null) {
+                    mAuditPtrClassicFrameLayout.refreshComplete();
+                }
+                // The empty-state view is shown first. initDataList hides it again when total is
+                // above 0.
+                if (noDataTv != null) {
+                    noDataTv.setVisibility(View.VISIBLE);
+                }
+                // Retrofit gives a null body for unsuccessful HTTP codes. That case, like a null
+                // data list, shows course_no_data_2.
+                CourseListBean courseListBean = response.body();
+                if (courseListBean != null && courseListBean.getData() != null) {
+                    //数据初始化
+                    initDataList(courseListBean.getData(), courseListBean.getRecordsCount());
+                    if (courseListAdapter == null) {
+                        if (courseLv != null) {
+                            courseListAdapter = new CourseListAdapter(getActivity(), courseListBean.getData());
+                            courseLv.setAdapter(courseListAdapter);
+                            courseListAdapter.setItemInterface(CourseAuditFragment.this);
+                        }
+                    } else {
+                        // Later refreshes give the adapter the response list itself. inAuditList
+                        // keeps its own copy, which load-more appends to.
+                        courseListAdapter.setData(courseListBean.getData());
+                        courseListAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
+                    noDataTv.setVisibility(View.VISIBLE);
+                    noDataTv.setText(getString(R.string.course_no_data_2));
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<CourseListBean> call, Throwable t) {
+                if (mAuditPtrClassicFrameLayout != null) {
+                    mAuditPtrClassicFrameLayout.refreshComplete();
+                }
+            }
+        });
+    }
+
+    /**
+     * Replaces inAuditList with the first page. Load-more and the empty state are then decided
+     * from total, the server's records count. With 10 items and a total of 10, setNoMoreData is
+     * called at once.
+     */
+    private void initDataList(List<CourseListBean.DataBean> dataBeanList, int total) {
+        inAuditList.clear();
+        inAuditList.addAll(dataBeanList);
+        //此处判断的逻辑是 inAuditList.size大于等于总数total,则设置不能加载更多,否则可以加载更多
+        if (inAuditList.size() >= total) {
+            if (mAuditPtrClassicFrameLayout != null) {
+                mAuditPtrClassicFrameLayout.setNoMoreData();
+            }
+        } else {
+            if (mAuditPtrClassicFrameLayout != null) {
+                mAuditPtrClassicFrameLayout.setLoadMoreEnable(true);
+            }
+        }
+        // Total 0 hides the list and shows course_no_data_2. Any other total shows the list again.
+        if (total == 0) {
+            if (noDataTv != null) {
+                noDataTv.setVisibility(View.VISIBLE);
+                noDataTv.setText(getString(R.string.course_no_data_2));
+            }
+            if (mAuditPtrClassicFrameLayout != null) {
+                mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
+            }
+        } else {
+            if (noDataTv != null) {
+                noDataTv.setVisibility(View.GONE);
+            }
+            if (mAuditPtrClassicFrameLayout != null) {
+                mAuditPtrClassicFrameLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * 加载更多布局的请求
+     */
+    private void loadMoreRequest(int mPageIndex) {
+        Retrofit retrofit = new RetrofitUtil().build();
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<CourseListBean> courseListBeanCall = requestInterface.courseListRequest(stateType, mPageIndex, mPageSize, "", "2,3");
+        courseListBeanCall.enqueue(new Callback<CourseListBean>() {
+            @Override
+            public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
+                // Ends the footer loading state first, whatever the body holds.
+                mAuditPtrClassicFrameLayout.loadMoreComplete(true);
+                CourseListBean courseListBean = response.body();
+                if (courseListBean != null) {
+                    mAuditPtrClassicFrameLayout.setVisibility(View.VISIBLE);
+                    noDataTv.setVisibility(View.GONE);
+                    loadMoreDataList(courseListBean.getData(), courseListBean.getRecordsCount());
+                } else {
+                    mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
+                    noDataTv.setVisibility(View.VISIBLE);
+                    noDataTv.setText(getString(R.string.course_no_data_2));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CourseListBean> call, Throwable t) {
+                mAuditPtrClassicFrameLayout.loadMoreComplete(true);
+            }
+        });
+    }
+
+
+    /**
+     * Appends one page and points the adapter at inAuditList. Needs courseListAdapter to exist
+     * from an earlier successful refresh.
+     */
+    private void loadMoreDataList(List<CourseListBean.DataBean> dataBeanList, int total) {
+        inAuditList.addAll(dataBeanList);
+        courseListAdapter.setData(inAuditList);
+        //此处判断的逻辑是 inAuditList.size大于等于总数total,则设置不能加载更多,否则可以加载更多
+        if (inAuditList.size() >= total) {
+            mAuditPtrClassicFrameLayout.setNoMoreData();
+        } else {
+            mAuditPtrClassicFrameLayout.loadMoreComplete(true);
+        }
+        courseListAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * After unbind the three view fields are null. This is why the callbacks check them.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    /**
+     * Runs on the main thread, so the list and views are changed from the UI thread. The list is
+     * cleared before the reload.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RefreshCourseListEvent event) {
+        inAuditList.clear();
+        sendRequest();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    /**
+     * Called by the adapter through mItemMoreinterFace. Opens CourseManagerMoreDialog for that
+     * row's data.
+     */
+    @Override
+    public void clickItemMore(CourseListBean.DataBean data) {
+        CourseManagerMoreDialog courseManagerMoreDialog = new CourseManagerMoreDialog(mContext, data);
+        courseManagerMoreDialog.show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.alroto.maintenanceengineer.update;
+
+public class DestroyEvent {
+}
