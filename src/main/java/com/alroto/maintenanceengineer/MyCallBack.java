@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Routes Retrofit results by the BaseBean result code: 0 goes to requestSuccess, -2 to loginLose,
  * anything else to requestFailure.
  */
-public class MyCallBack implements Callback {
+public class MyCallBack<T> implements Callback<T> {
     private ProgressDialog mProgressDialog;
     private static final  int SUCCESS_CODE=0;
     private static final  int ERROR_CODE=-1;
@@ -44,7 +44,7 @@ public class MyCallBack implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // A null body or one that is not a BaseBean keeps -1 and an empty message, so it ends in
         // requestFailure.
         int resultCode=-1;
@@ -69,7 +69,7 @@ public class MyCallBack implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         String errMsg="网络无法连接";
         // Transport errors use 404 as their code so they share the requestFailure path with server
         // errors.
@@ -80,7 +80,7 @@ public class MyCallBack implements Callback {
      * Subclasses that override this or requestFailure should call super, otherwise the progress
      * dialog stays open.
      */
-    public void requestSuccess(Call call, Response response) {
+    public void requestSuccess(Call<T> call, Response<T> response) {
         dissmissProgressDialog();
     }
 

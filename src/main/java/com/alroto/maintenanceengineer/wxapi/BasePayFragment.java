@@ -17,6 +17,7 @@ import com.alroto.maintenanceengineer.bean.AliPayResult;
 import com.alroto.maintenanceengineer.bean.WXPayResult;
 import com.alroto.maintenanceengineer.event.PayResultEvent;
 import com.alroto.maintenanceengineer.requestInterface.Api;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -170,7 +171,7 @@ public abstract class BasePayFragment extends BaseFragment {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, null);
 
         msgApi.registerApp("YOUR_WEIXIN_APP_ID");
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 
         return sIsWXAppInstalledAndSupported;
     }

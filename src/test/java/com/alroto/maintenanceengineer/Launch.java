@@ -1,0 +1,40 @@
+package com.alroto.maintenanceengineer;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alroto.base.util.SPUtils;
+import com.alroto.maintenanceengineer.activity.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs StartActivity under Robolectric against the server stand-in, follows the activities the app
+ * opens and prints what the last one shows (a PNG of it goes to target/start.png).
+ * mvn test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.account=.. -Dstart.password=..]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    @Test
+    public void start() throws Exception {
+        AppHost.server();
+        String account = System.getProperty("start.account", "");
+        if (!account.isEmpty()) {
+            SPUtils.putString("account_id", account);
+            SPUtils.putString("password_id", System.getProperty("start.password", ""));
+        }
+        Activity screen = AppHost.launch(StartActivity.class, new Intent());
+        AppHost.idleFor(1500);
+        Activity next;
+        while ((next = AppHost.follow()) != null) screen = next;
+        AppHost.idleFor(3000);
+        while ((next = AppHost.follow()) != null) screen = next;
+        System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
+        System.out.println(AppHost.visibleTexts(screen.getWindow().getDecorView()));
+        AppHost.shot(screen, "target/start.png");
+    }
+}
