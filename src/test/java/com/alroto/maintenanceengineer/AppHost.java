@@ -9,11 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.text.TextUtils;
+
+import com.alroto.base.constant.Constants;
+import com.alroto.base.util.SPUtils;
+import com.alroto.maintenanceengineer.activity.StartActivity;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,6 +50,53 @@ public class AppHost {
             System.setProperty("alroto.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Clears what one test leaves for the next in static fields of the app (the session in Constants and the
+     * subscribers of EventBus' default instance); call it in @Before.
+     */
+    public static void reset() {
+        server();
+        Constants.mToken = "";
+        Constants.accountId = null;
+        Constants.pwd = null;
+        Constants.accountType = "";
+        Constants.hasProfile = false;
+        Constants.nickName = "";
+        Constants.auditState = 0;
+        try {
+            Field f = EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in as the start does with a saved account (StartActivity), and waits for the session. */
+    public static void loginAs(String mobile, String password) {
+        SPUtils.putString("account_id", mobile);
+        SPUtils.putString("password_id", password);
+        launch(StartActivity.class, new Intent());
+        idleFor(1500);
+        waitFor(() -> !TextUtils.isEmpty(Constants.mToken));
+        while (follow() != null) ;
+    }
+
+    /** GETs a path of the server stand-in (its control routes, e.g. stub/lastcode?mobile=..) and returns the body. */
+    public static String get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                return out.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Creates, starts and resumes an activity from its intent. */
