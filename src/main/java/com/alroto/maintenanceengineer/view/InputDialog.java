@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.R;
 
 /**
@@ -57,10 +55,6 @@ public class InputDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 String comment = commentEt.getText().toString().trim();
-                if (TextUtils.isEmpty(comment)) {
-                    ToastUtil.show(getActivity(), getString(R.string.input_empty_tip));
-                    return;
-                }
                 if (onSendClickListener != null) {
                     onSendClickListener.OnClick(comment);
                 }
