@@ -9,6 +9,7 @@ import com.alroto.maintenanceengineer.activity.StartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class Launch {
     @Test
     public void start() throws Exception {
@@ -29,10 +31,13 @@ public class Launch {
         }
         Activity screen = AppHost.launch(StartActivity.class, new Intent());
         AppHost.idleFor(1500);
-        Activity next;
-        while ((next = AppHost.follow()) != null) screen = next;
-        AppHost.idleFor(3000);
-        while ((next = AppHost.follow()) != null) screen = next;
+        // follow what the app opens while the server's answers come in (3 s)
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Activity next = AppHost.follow();
+            if (next != null) screen = next;
+            Thread.sleep(20);
+        }
         System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
         System.out.println(AppHost.visibleTexts(screen.getWindow().getDecorView()));
         AppHost.shot(screen, "target/start.png");
