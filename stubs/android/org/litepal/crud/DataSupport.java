@@ -83,7 +83,7 @@ public class DataSupport {
         for (Field field : fields(getClass())) {
             if (ID.equals(field.getName())) {
                 set(field, field.getType() == int.class || field.getType() == Integer.class
-                        ? Integer.valueOf((int) rowId) : Long.valueOf(rowId));
+                        ? (Object) Integer.valueOf((int) rowId) : Long.valueOf(rowId));
             }
         }
         return true;
