@@ -154,8 +154,15 @@ class State {
                 z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
                 z.write("<manifest/>".getBytes(StandardCharsets.UTF_8));
             }
-        } else {  // mp4: an ftyp box only
+        } else {  // mp4: an ftyp box, then a moov box holding only the movie header (mvhd: 2 minutes)
             out.write(new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'});
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(116);
+            b.putInt(116).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1));
+            b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(120000).putInt(0x00010000).putShort((short) 0x0100).position(b.position() + 10);
+            for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) b.putInt(m);
+            b.position(b.position() + 24);
+            b.putInt(2);
+            out.write(b.array());
         }
         return out.toByteArray();
     }

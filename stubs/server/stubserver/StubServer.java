@@ -8,6 +8,7 @@
  *   GET  /stub/lastcode?mobile=&valid=           the SMS code last "sent" (Data and ResultMessage hold it)
  *   GET  /stub/approveteacher?mobile=&state=1|2&content=   approve (1, account becomes a teacher) or reject (2) a profile
  *   GET  /stub/approvecourse?id=&state=2|3|4&content=      set a course's Auditing (2 published, 3 rejected, 4 off the shelf)
+ *   GET  /stub/feedback?mobile=                  the feedback that account sent (Data: its forms, oldest first)
  *   GET|POST /api/Pay/AliNotify?out_trade_no=<OrderNo>&trade_no=&trade_status=TRADE_SUCCESS
  *        payment provider's notify: marks the order paid; answers "success" or "fail" (text/plain)
  *   GET  /files/<name>                           files handed out in URLs (Range supported)
@@ -714,7 +715,6 @@ public class StubServer {
             d.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
             d.addProperty("sign", "stub");
             d.addProperty("package", "Sign=WXPay");
-            d.addProperty("packageX", "Sign=WXPay");
             return data(d);
         });
         on("api/Pay/AliNotify", r -> {
@@ -966,6 +966,11 @@ public class StubServer {
             a.AccountType = "1".equals(state) ? 1 : 0;
             return res(0, "");
         });
+        on("stub/feedback", r -> {
+            Account a = st.byMobile(r.s("mobile"));
+            String id = a == null ? "" : a.Id;
+            return data(st.feedback.stream().filter(f -> id.equals(f.get("AccountId"))).collect(Collectors.toList()));
+        });
         on("stub/approvecourse", r -> {
             Course c = st.course(r.s("id"));
             if (c == null) throw new Fail(-1, "课程不存在");
@@ -1049,10 +1054,15 @@ public class StubServer {
         }
     }
 
-    /** Lenient multipart: name = first quoted name="..", filename= anywhere in the headers; text parts lose one pair of quotes. */
+    /**
+     * Multipart: a part whose Content-Disposition is not form-data with ';'-separated parameters is dropped, as a
+     * strict server would (a doubled closing quote, as Retrofit writes the part names
+     * "file\"; filename=\"image.png\"", is taken); name = first quoted name="..", filename= from the same headers; text parts lose one pair of quotes.
+     */
     private static void multipart(Req r, byte[] body, String boundary) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         Pattern name = Pattern.compile("(?i)(?<![a-z])name=\"([^\"]*)\""), file = Pattern.compile("(?i)filename=\"([^\"]*)\"");
+        Pattern disposition = Pattern.compile("(?im)^content-disposition:\\s*form-data(\\s*;\\s*[\\w*.-]+=(\"[^\"]*\"\"?|[^;\\s\"]*))*\\s*$");
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
             int start = pos + delim.length;
@@ -1062,6 +1072,10 @@ public class StubServer {
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             if (headEnd < 0 || headEnd > next) break;
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            if (!disposition.matcher(head).find()) {
+                pos = next;
+                continue;
+            }
             int dataEnd = next - 2 >= headEnd + 4 && body[next - 2] == '\r' ? next - 2 : next;
             Part p = new Part();
             p.data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));

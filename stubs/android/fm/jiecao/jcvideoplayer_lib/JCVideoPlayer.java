@@ -14,7 +14,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.URL;
 import java.util.HashMap;
 
 public class JCVideoPlayer extends FrameLayout {
@@ -119,8 +124,56 @@ public class JCVideoPlayer extends FrameLayout {
                     } catch (Exception e) {
                     }
                 }
+                // 媒体信息给不出时长时，自己读 mp4 的 moov/mvhd 头
+                if (mDuration == 0) {
+                    int duration = readMp4Duration(url);
+                    if (url.equals(JCVideoPlayer.this.url)) {
+                        mDuration = duration;
+                    }
+                }
             }
         }).start();
+    }
+
+    /**
+     * Duration in ms from the mp4's mvhd box (timescale and duration), reading the top-level boxes in
+     * order and descending into moov; 0 when the file has none or cannot be read.
+     */
+    private static int readMp4Duration(String url) {
+        try (InputStream in = url.startsWith("http") ? new URL(url).openStream()
+                : new FileInputStream(Uri.parse(url).getPath())) {
+            DataInputStream d = new DataInputStream(new BufferedInputStream(in));
+            byte[] type = new byte[4];
+            while (true) {
+                long size = d.readInt() & 0xFFFFFFFFL;
+                d.readFully(type);
+                long header = 8;
+                if (size == 1) {
+                    size = d.readLong();
+                    header = 16;
+                }
+                String name = new String(type, "ISO-8859-1");
+                if ("moov".equals(name)) {
+                    continue;
+                }
+                if ("mvhd".equals(name)) {
+                    int version = d.readUnsignedByte();
+                    d.skipBytes(3 + (version == 1 ? 16 : 8));
+                    long timescale = d.readInt() & 0xFFFFFFFFL;
+                    long duration = version == 1 ? d.readLong() : d.readInt() & 0xFFFFFFFFL;
+                    return timescale == 0 ? 0 : (int) (duration * 1000 / timescale);
+                }
+                for (long left = size - header; left > 0; ) {
+                    long n = d.skip(left);
+                    if (n <= 0) {
+                        return 0;
+                    }
+                    left -= n;
+                }
+            }
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public void setJCStateChangeInterface(JCStateChangeInterface stateChangeInterface) {

@@ -875,7 +875,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
         } else if (TextUtils.isEmpty(mContent)) {
             ToastUtil.show(mContext, "课程内容不能为空");
             return false;
-        } else if (!(contentLength > 10 && contentLength < 5000)) {
+        } else if (!(contentLength >= 10 && contentLength <= 5000)) {
             ToastUtil.show(mContext, "请输入10-5000字的正文");
             return false;
         } else {

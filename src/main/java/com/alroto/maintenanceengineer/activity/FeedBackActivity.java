@@ -379,7 +379,7 @@ public class FeedBackActivity extends BaseActivity {
                         // and 960, not as the original file.
                         File zoomImg = BitmapUtils.decodeScaleImage(path, file.getName(), 640, 960);
                         // The map key carries the field name followed by the file name.
-                        params.put("file" + count + "\"+;filename=\"" + file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), zoomImg));
+                        params.put("file" + count + "\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), zoomImg));
                         count++;
                     }
 

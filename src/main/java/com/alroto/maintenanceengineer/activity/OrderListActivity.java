@@ -64,9 +64,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         initTitle();
         initViewPage();
         // The page listener does not fire for the starting page, so the first tab's data is
-        // requested here by hand.
-        OrderFragment orderFragment = (OrderFragment) list_fragment.get(viewpager.getCurrentItem());
-        orderFragment.sendRequest();
+        // requested here by hand, once the pager has created the page's views (an answer that
+        // came before them would be dropped).
+        final OrderFragment orderFragment = (OrderFragment) list_fragment.get(viewpager.getCurrentItem());
+        viewpager.post(new Runnable() {
+            @Override
+            public void run() {
+                orderFragment.sendRequest();
+            }
+        });
     }
 
     /**

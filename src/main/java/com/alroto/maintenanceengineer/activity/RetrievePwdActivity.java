@@ -108,7 +108,7 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
         retrieveAccountInputEt.setFocusable(true);
         retrieveAccountInputEt.setFocusableInTouchMode(true);
         retrieveAccountInputEt.requestFocus();
-        Util.showSoftInput(retrieveAccountDelIv);
+        Util.showSoftInput(retrieveAccountInputEt);
 
     }
 

@@ -76,8 +76,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 
     private void initUI() {
         leftBackIv.setOnClickListener(this);
-        // Load-more starts disabled; only pull-to-refresh is active until something enables it.
-        mPtrClassicFrameLayout.setLoadMoreEnable(false);
+        mPtrClassicFrameLayout.setLoadMoreEnable(true);
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -112,7 +111,8 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
     private void addHeadView() {
         // Inflated without a parent, so the root's layout params in the header XML are ignored.
         View view = LayoutInflater.from(mContext).inflate(R.layout.header_special_list_poster, null);
-        freeListLv.addHeaderView(view);
+        // Not selectable, so a tap on the header never reaches the item click listener.
+        freeListLv.addHeaderView(view, null, false);
         ImageView posterIv = (ImageView) view.findViewById(R.id.poster_iv);
         TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
         PhotoImageLoader imageLoader = new PhotoImageLoader(mContext, 0, R.color.home_orange_color);
@@ -143,10 +143,9 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
                         // A first-page result replaces the list; later pages append.
                         specials.clear();
                     }
-                    // The flag compares the count held before this page is appended with
-                    // RecordsCount.
-                    loadFinish(specials.size() == freeSpecialListBean.RecordsCount);
                     specials.addAll(freeSpecialListBean.getData());
+                    // More pages remain while fewer than RecordsCount articles are shown.
+                    loadFinish(specials.size() < freeSpecialListBean.RecordsCount);
                     freeSpecialListAdapter.notifyDataSetChanged();
                 } else {
                     if (freeSpecialListBean != null) {
@@ -166,17 +165,15 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Closes the first-load dialog and stops whichever of refresh or load-more is running;
-     * isLoadMore is only passed to loadMoreComplete.
+     * Closes the first-load dialog, stops a running refresh and ends loading; isLoadMore is passed
+     * to loadMoreComplete after every page, so a refreshed first page can load more again.
      */
     private void loadFinish(boolean isLoadMore) {
         dissmissProgressDialog();
         if (mPtrClassicFrameLayout.isRefreshing()) {
             mPtrClassicFrameLayout.refreshComplete();
         }
-        if (mPtrClassicFrameLayout.isLoadingMore()) {
-            mPtrClassicFrameLayout.loadMoreComplete(isLoadMore);
-        }
+        mPtrClassicFrameLayout.loadMoreComplete(isLoadMore);
     }
 
     @Override

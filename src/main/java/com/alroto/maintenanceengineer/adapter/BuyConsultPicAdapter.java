@@ -50,10 +50,17 @@ public class BuyConsultPicAdapter extends RecyclerView.Adapter<BuyConsultPicAdap
         String path = picList.get(position);
         // A null or empty path shows the add-image placeholder instead of a thumbnail, so an empty
         // entry in picList works as the add slot.
+        // The listeners read the path from the tags; the add cell has none and no delete icon.
         if (TextUtils.isEmpty(path)) {
             holder.iv_thumbnail.setImageResource(R.mipmap.ic_add_img);
+            holder.iv_thumbnail.setTag(null);
+            holder.del_iv.setTag(null);
+            holder.del_iv.setVisibility(View.GONE);
         } else {
             thumbnailImageLoader.displayImage("file://" + path, holder.iv_thumbnail);
+            holder.iv_thumbnail.setTag(path);
+            holder.del_iv.setTag(path);
+            holder.del_iv.setVisibility(View.VISIBLE);
         }
     }
 

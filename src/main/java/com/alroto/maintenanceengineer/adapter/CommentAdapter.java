@@ -79,7 +79,7 @@ public class CommentAdapter extends CommonAdapter {
                 // Clicks on the user's own comment do nothing. Constants.accountId must be
                 // non-null, since equals is called on it.
                 if(!Constants.accountId.equals(reply.getAuthorId())){
-                    Call<BaseBean> call = sendRequest("10",reply.getId(),Constants.accountId,!cb_like.isChecked());
+                    Call<BaseBean> call = sendRequest("10",reply.getId(),Constants.accountId,cb_like.isChecked());
                     call.enqueue(new Callback<BaseBean>() {
                         @Override
                         public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {

@@ -25,6 +25,7 @@ import com.alroto.maintenanceengineer.activity.CourseManageActivity;
 import com.alroto.maintenanceengineer.activity.FeedBackActivity;
 import com.alroto.maintenanceengineer.activity.InAuthenticationActivity;
 import com.alroto.maintenanceengineer.activity.LoginActivity;
+import com.alroto.maintenanceengineer.activity.ModifyDataActivity;
 import com.alroto.maintenanceengineer.activity.MyStudyActivity;
 import com.alroto.maintenanceengineer.activity.OrderListActivity;
 import com.alroto.maintenanceengineer.activity.PersonInfoActivity;
@@ -297,7 +298,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                             case 2:
                                 // Navigation needs a non-empty photo and bound views. State "0"
                                 // opens InAuthenticationActivity with fromStart true. State "1"
-                                // opens AuditingActivity with reWrite. State "2" opens
+                                // opens ModifyDataActivity. State "2" opens
                                 // AuditingActivity with no extra. Any other state opens nothing.
                                 if (teachInfoBean.getData() != null && !TextUtils.isEmpty(teachInfoBean.getData().getPhoto()) && portraitIv != null) {
                                     if ("0".equals(teachInfoBean.getData().getState())) {
@@ -305,8 +306,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                                         intent.putExtra("fromStart", true);
                                         startActivity(intent);
                                     } else if ("1".equals(teachInfoBean.getData().getState())) {
-                                        Intent intent = new Intent(mContext, AuditingActivity.class);
-                                        intent.putExtra("reWrite", true);
+                                        Intent intent = new Intent(mContext, ModifyDataActivity.class);
                                         startActivity(intent);
                                     } else if ("2".equals(teachInfoBean.getData().getState())) {
                                         Intent intent = new Intent(mContext, AuditingActivity.class);

@@ -101,7 +101,12 @@ public class UploadAsyncTask extends AsyncTask<String,String,String> {
                 uploadTables.setEndIndex(tokenBean.getIncomplete().getEnd());
                 uploadTables.setCurrentBlockIndex(tokenBean.getIncomplete().getBlockIndex());
                 Log.i("dddddd", "upload params received");
-                uploadBlocks();
+                // Nothing left to send (the last block was stored before a pause): fetch the URL.
+                if (tokenBean.getIncompleteBlocks() == 0) {
+                    getFileUrl();
+                } else {
+                    uploadBlocks();
+                }
             } else {
                 getToken();
             }

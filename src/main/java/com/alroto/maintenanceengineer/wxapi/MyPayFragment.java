@@ -32,6 +32,7 @@ import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.MyCallBack;
 import com.alroto.maintenanceengineer.R;
 import com.alroto.maintenanceengineer.activity.OrderListActivity;
+import com.alroto.maintenanceengineer.activity.PaySuccessActivity;
 import com.alroto.maintenanceengineer.bean.QueryPayOrderBean;
 import com.alroto.maintenanceengineer.event.PayResultEvent;
 import com.alroto.maintenanceengineer.event.RefreshSpecialListEvent;
@@ -186,7 +187,12 @@ public class MyPayFragment extends BasePayFragment implements View.OnClickListen
 
 	@Override
 	protected void jumpPayResult() {
-
+		Intent intent = new Intent(mContext, PaySuccessActivity.class);
+		intent.putExtra("payTime", mPayTime);
+		intent.putExtra("mPayWay", mPayWay == 0 ? "微信" : "支付宝");
+		intent.putExtra("payID", payID);
+		intent.putExtra("payMoney", payMoney != null ? payMoney : mPayPrice);//微信回调不带金额
+		startActivity(intent);
 	}
 
 
