@@ -22,6 +22,7 @@ public class DataSupport {
 
     private static final String ID = "id";
     private static final Set<Class<?>> sCreatedTables = new HashSet<>();
+    private static SQLiteDatabase sTablesDb; // the database sCreatedTables is about
 
     // update() also writes these fields, with their type's default value
     private final Set<String> fieldsToSetToDefault = new HashSet<>();
@@ -145,6 +146,10 @@ public class DataSupport {
     private static SQLiteDatabase database(Class<?> modelClass) {
         SQLiteDatabase db = Connector.getDatabase();
         synchronized (sCreatedTables) {
+            if (db != sTablesDb) {
+                sCreatedTables.clear();
+                sTablesDb = db;
+            }
             if (!sCreatedTables.contains(modelClass)) {
                 StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                         .append(tableName(modelClass))

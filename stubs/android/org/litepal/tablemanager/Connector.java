@@ -13,10 +13,13 @@ public class Connector {
 
     private static final String DB_NAME = "litepal.db";
     private static SQLiteOpenHelper sHelper;
+    private static Context sContext;
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (sHelper == null) {
-            Context context = LitePalApplication.getContext();
+        Context context = LitePalApplication.getContext();
+        // a new application (a fresh install, as each Robolectric test is) opens its own file
+        if (sHelper == null || sContext != context) {
+            sContext = context;
             sHelper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
