@@ -1,0 +1,161 @@
+package com.alroto.maintenanceengineer;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alroto.base.db.UploadTable;
+import com.alroto.base.util.RetrofitUtil;
+import com.alroto.maintenanceengineer.activity.CourseManageActivity;
+import com.alroto.maintenanceengineer.bean.CourseListBean;
+import com.alroto.maintenanceengineer.fragment.UploadFragment;
+import com.alroto.maintenanceengineer.requestInterface.RequestInterface;
+import com.alroto.maintenanceengineer.service.UploadGetParamBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static com.alroto.maintenanceengineer.VideoCourseJobsTest.dialogWith;
+import static com.alroto.maintenanceengineer.VideoCourseJobsTest.draft;
+import static com.alroto.maintenanceengineer.VideoCourseJobsTest.drafts;
+import static com.alroto.maintenanceengineer.VideoCourseJobsTest.video;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Video courses, the upload tab (issue 9): the queued rows go up in blocks and become drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    @Before
+    public void setUp() {
+        AppHost.reset();
+        AppHost.loginAs("13800000001", "abc123");
+    }
+
+    @Test
+    public void uploadSendsTheBlocksSavesTheDraftAndPauseKeepsThePositionAcrossLeaving() throws Exception {
+        File mp4 = text("upload.mp4", (16 << 20) + 1000);
+        UploadTable row = queued(mp4, "分块上传的视频课程");
+        Intent tab = new Intent().putExtra("postion", 4);
+        ActivityController<CourseManageActivity> first = Robolectric.buildActivity(CourseManageActivity.class, tab).setup();
+        ListView lv = uploadList(first.get());
+        AppHost.waitFor(() -> lv.getChildCount() == 1 && bar(lv).getProgress() > 0);
+        TextView btn = (TextView) lv.getChildAt(0).findViewById(R.id.upload_action_btn);
+        assertEquals("点击暂停", btn.getText().toString());
+        assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.upload_speed_tv).getVisibility());
+        btn.performClick();
+        assertEquals("点击上传", btn.getText().toString());
+        AppHost.idleFor(1000);
+        first.pause().stop().destroy();
+        UploadTable kept = DataSupport.find(UploadTable.class, row.getId());
+        assertTrue(kept.getUploadStatus() == 0 && kept.isClickAble() && kept.getCurrentBlockIndex() > 0
+                && kept.getCurrentBlockIndex() < kept.getTotalBlockSize());
+
+        CourseManageActivity again = AppHost.launch(CourseManageActivity.class, tab);
+        ListView lv2 = uploadList(again);
+        AppHost.waitFor(() -> lv2.getChildCount() == 1);
+        assertEquals(kept.getCurrentBlockIndex() * 100 / kept.getTotalBlockSize(), bar(lv2).getProgress());
+        lv2.getChildAt(0).findViewById(R.id.upload_action_btn).performClick();
+        dialogWith(R.id.ensure_btn).findViewById(R.id.ensure_btn).performClick();
+        View noData = ((View) lv2.getParent()).findViewById(R.id.no_data_tv);
+        AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertTrue(DataSupport.where("accountId = ?", "t01").find(UploadTable.class).isEmpty());
+        again.findViewById(R.id.draft_layout).performClick();
+        AppHost.waitFor(() -> AppHost.visibleTexts(drafts(again)).contains("分块上传的视频课程"));
+        CourseListBean.DataBean draft = draft("分块上传的视频课程");
+        assertEquals(row.getPhotoUrl(), draft.getPoster());
+        assertEquals(new String(Files.readAllBytes(mp4.toPath()), "UTF-8"), AppHost.get(draft.getAttachmentUrl().substring(AppHost.server().baseUrl().length())));
+    }
+
+    @Test
+    public void resumeWithAStaleTokenOrEveryBlockStoredFinishesAndRunsTheNextRow() throws Exception {
+        File a = text("stale.mp4", 600000), b = text("stored.mp4", 700000);
+        UploadTable stale = queued(a, "过期令牌的视频课程");
+        stale.setToken("gone");
+        stale.setBlockSize(262144);
+        stale.setTotalBlockSize(3);
+        stale.setCurrentBlockIndex(2);
+        stale.update(stale.getId());
+        UploadTable stored = queued(b, "块已传完的视频课程");
+        RequestInterface up = new RetrofitUtil().uploadFileBuild().create(RequestInterface.class);
+        String token = up.getUploadToken(b.length()).execute().body().getToken();
+        UploadGetParamBean plan = up.getUploadParam(token).execute().body();
+        byte[] all = Files.readAllBytes(b.toPath());
+        for (int i = 0; i < plan.getTotalBlocks(); i++) {
+            byte[] block = Arrays.copyOfRange(all, i * plan.getBlockSize(), (int) Math.min(all.length, (i + 1L) * plan.getBlockSize()));
+            up.uploadFile(token, i, RequestBody.create(MediaType.parse("multipart/form-data"), block)).execute();
+        }
+        stored.setToken(token);
+        stored.setBlockSize(plan.getBlockSize());
+        stored.setTotalBlockSize(plan.getTotalBlocks());
+        stored.setCurrentBlockIndex(plan.getTotalBlocks() - 1);
+        stored.setUploadStatus(0);
+        stored.setToDefault("uploadStatus");
+        stored.setToDefault("clickAble");
+        stored.update(stored.getId());
+
+        CourseManageActivity manage = AppHost.launch(CourseManageActivity.class, new Intent().putExtra("postion", 4));
+        View noData = ((View) uploadList(manage).getParent()).findViewById(R.id.no_data_tv);
+        AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        String base = AppHost.server().baseUrl();
+        assertEquals(new String(Files.readAllBytes(a.toPath()), "UTF-8"), AppHost.get(draft("过期令牌的视频课程").getAttachmentUrl().substring(base.length())));
+        assertEquals(new String(all, "UTF-8"), AppHost.get(draft("块已传完的视频课程").getAttachmentUrl().substring(base.length())));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A file of the given length holding ASCII text (numbered lines). */
+    private static File text(String name, int bytes) throws Exception {
+        StringBuilder sb = new StringBuilder(bytes + 20);
+        for (int i = 0; sb.length() < bytes; i++) sb.append(i).append('\n');
+        sb.setLength(bytes);
+        File f = video(name, 0);
+        Files.write(f.toPath(), sb.toString().getBytes("UTF-8"));
+        return f;
+    }
+
+    /** The upload row EditVideoCourseActivity stores for a finished form (first in line: status 1, clickable). */
+    private static UploadTable queued(File f, String title) {
+        UploadTable t = new UploadTable();
+        t.setAccountId("t01");
+        t.setPhotoUrl(AppHost.server().baseUrl() + "files/poster-" + f.getName() + ".png");
+        t.setCourseTitle(title);
+        t.setCourseDes("分块上传的视频课程简介内容");
+        t.setCourseCategoryName("内科护理");
+        t.setCourseCategoryCode(2);
+        t.setPath(f.getPath());
+        t.setVedioName(f.getName());
+        t.setSize(f.length());
+        t.setModifyTime(f.lastModified());
+        t.setPrice("0.0");
+        t.setUploadStatus(1);
+        t.setClickAble(true);
+        t.save();
+        return t;
+    }
+
+    private static ListView uploadList(CourseManageActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UploadFragment) return (ListView) f.getView().findViewById(R.id.course_lv);
+        }
+        throw new AssertionError("no upload tab");
+    }
+
+    private static ProgressBar bar(ListView lv) {
+        return (ProgressBar) lv.getChildAt(0).findViewById(R.id.progressBar);
+    }
+}
