@@ -147,8 +147,7 @@ public class TeacherCourseJobsTest {
         manage.findViewById(R.id.published_layout).performClick();
         AppHost.waitFor(() -> rows(published).size() == 1);
         more(published, "流转课程", R.id.tv_item_off);
-        AppHost.waitFor(() -> rows(drafts).size() == 1 && rows(published).isEmpty());
-        assertEquals(4, rows(drafts).get(0).getAuditing());
+        AppHost.waitFor(() -> rows(drafts).size() == 1 && rows(drafts).get(0).getAuditing() == 4 && rows(published).isEmpty());
 
         manage.findViewById(R.id.draft_layout).performClick();
         more(drafts, "流转课程", R.id.tv_item_del);

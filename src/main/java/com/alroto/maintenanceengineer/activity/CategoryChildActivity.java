@@ -88,7 +88,13 @@ public class CategoryChildActivity extends BaseActivity implements View.OnClickL
                 if (eumsBean != null && eumsBean.getData() != null) {
                     //根据枚举数量新建fragment  并加载课程列表数据
                     initViewPage();
-                    ((ChildCourseTypeFragment) list_fragment.get(viewpager.getCurrentItem())).sendRequest();
+                    // Posted: before the pager's first layout its pages (and their views) do not exist yet.
+                    viewpager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((ChildCourseTypeFragment) list_fragment.get(viewpager.getCurrentItem())).sendRequest();
+                        }
+                    });
                 }
             }
 

@@ -278,7 +278,9 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             @Override
             public void run() {
                 if (uploadTable.getUploadStatus() == 0) { // 取消上传任务
-                    setUploadPause(selectViewHolder, uploadTable, true);
+                    if (selectViewHolder != null) { // 按钮暂停时已处理并清除了选中项
+                        setUploadPause(selectViewHolder, uploadTable, true);
+                    }
                 } else {
                     if (selectViewHolder != null && selectViewHolder.progressBar != null) {
                         int progress = (int) ((float) uploadTable.getCurrentBlockIndex() / uploadTable.getTotalBlockSize() * 100);
