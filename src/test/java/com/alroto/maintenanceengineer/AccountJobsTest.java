@@ -24,7 +24,6 @@ import com.alroto.base.constant.Constants;
 import com.alroto.base.event.LoginEvent;
 import com.alroto.base.event.LogoutEvent;
 import com.alroto.base.util.SPUtils;
-import com.alroto.base.util.ToastUtil;
 import com.alroto.base.view.NumberPickerView;
 import com.alroto.maintenanceengineer.activity.AboutUsActivity;
 import com.alroto.maintenanceengineer.activity.AuditingActivity;
@@ -38,9 +37,7 @@ import com.alroto.maintenanceengineer.activity.PickOrTakeImageActivity;
 import com.alroto.maintenanceengineer.activity.RegisterActivity;
 import com.alroto.maintenanceengineer.activity.RetrievePwdActivity;
 import com.alroto.maintenanceengineer.activity.SettingActivity;
-import com.alroto.maintenanceengineer.activity.StartActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,14 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -78,12 +69,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Account and profile jobs (issue 4): register, log in, reset the password, the "my" tab, personal info, settings, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final Random RANDOM = new Random();
-
     @Before
     public void setUp() {
         AppHost.reset();
-        toastReady();
+        AppHost.toastReady();
     }
 
     @Test
@@ -95,24 +84,24 @@ public class AccountJobsTest {
         RegisterActivity reg = AppHost.followTo(RegisterActivity.class);
         type(reg, R.id.register_account_input_et, "13800000002");
         click(reg, R.id.register_send_msg_btn);
-        click(dialogWith(R.id.goto_register_btn), R.id.goto_register_btn);  // "去登录"
+        click(AppHost.dialogWith(R.id.goto_register_btn), R.id.goto_register_btn);  // "去登录"
         assertTrue(reg.isFinishing());
         assertEquals("13800000002", text(login, R.id.login_account_input_et));
 
         click(login, R.id.goto_register_btn);
         reg = AppHost.followTo(RegisterActivity.class);
-        String mobile = freshMobile();
+        String mobile = AppHost.freshMobile();
         type(reg, R.id.register_account_input_et, mobile);
         click(reg, R.id.register_send_msg_btn);
         AppHost.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(reg, R.id.register_verify_code_et, code(mobile, 1));
+        type(reg, R.id.register_verify_code_et, AppHost.smsCode(mobile, 1));
         type(reg, R.id.register_pwd_input_et, "abc123");
         click(reg, R.id.goto_register_btn);
-        click(dialogWith(R.id.goto_auditing_btn), R.id.goto_auditing_btn);
+        click(AppHost.dialogWith(R.id.goto_auditing_btn), R.id.goto_auditing_btn);
         AppHost.followTo(AuditingActivity.class);
         assertFalse(Constants.mToken.isEmpty());
         assertEquals(mobile, SPUtils.getString("account_id", ""));
-        assertEquals(0, api("api/account/info", Constants.mToken).get("ResultCode").getAsInt());
+        assertEquals(0, AppHost.api("api/account/info", Constants.mToken, null).get("ResultCode").getAsInt());
     }
 
     @Test
@@ -120,11 +109,11 @@ public class AccountJobsTest {
         MainActivityNew main = myTab(start(null, null));
         click(main, R.id.my_order_layout);
         LoginActivity login = AppHost.followTo(LoginActivity.class);
-        String unknown = freshMobile();
+        String unknown = AppHost.freshMobile();
         type(login, R.id.login_account_input_et, unknown);
         type(login, R.id.login_pwd_input_et, "abc123");
         click(login, R.id.goto_login_btn);
-        click(dialogWith(R.id.goto_register_btn), R.id.goto_register_btn);  // "去注册"
+        click(AppHost.dialogWith(R.id.goto_register_btn), R.id.goto_register_btn);  // "去注册"
         assertEquals(unknown, text(AppHost.followTo(RegisterActivity.class), R.id.register_account_input_et));
 
         Seen seen = new Seen();
@@ -145,12 +134,12 @@ public class AccountJobsTest {
         type(login, R.id.login_pwd_input_et, "abc123");
         click(login, R.id.goto_login_btn);
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
-        toastReady();
+        AppHost.toastReady();
         type(login, R.id.login_account_input_et, "13800000002");
         type(login, R.id.login_pwd_input_et, "abc");
         click(login, R.id.goto_login_btn);
         assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
-        toastReady();
+        AppHost.toastReady();
         type(login, R.id.login_pwd_input_et, "abc124");
         click(login, R.id.goto_login_btn);
         AppHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -158,13 +147,13 @@ public class AccountJobsTest {
 
         Intent i = new Intent().putExtra("account", "13800000002");
         RetrievePwdActivity retrieve = AppHost.launch(RetrievePwdActivity.class, i);
-        toastReady();
+        AppHost.toastReady();
         type(retrieve, R.id.retrieve_verify_code_et, "000000");
         type(retrieve, R.id.retrieve_pwd_input_et, "newpw1");
         type(retrieve, R.id.retrieve_ensure_pwd_input_et, "newpw2");
         click(retrieve, R.id.goto_save_btn);
         assertEquals("两次输入密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
-        toastReady();
+        AppHost.toastReady();
         type(retrieve, R.id.retrieve_ensure_pwd_input_et, "newpw1");
         click(retrieve, R.id.goto_save_btn);
         AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -173,21 +162,21 @@ public class AccountJobsTest {
 
     @Test
     public void resetPasswordThenLogInWithIt() {
-        String mobile = register(freshMobile());
+        String mobile = AppHost.newAccount();
         MainActivityNew main = myTab(start(null, null));
         click(main, R.id.my_study_layout);
         LoginActivity login = AppHost.followTo(LoginActivity.class);
-        type(login, R.id.login_account_input_et, freshMobile());
+        type(login, R.id.login_account_input_et, AppHost.freshMobile());
         click(login, R.id.forget_pwd_tv);
         RetrievePwdActivity retrieve = AppHost.followTo(RetrievePwdActivity.class);
         click(retrieve, R.id.retrieve_send_msg_btn);  // an unknown phone: code 6 and the "go register" dialog
-        click(dialogWith(R.id.fill_it_again_btn), R.id.fill_it_again_btn);
+        click(AppHost.dialogWith(R.id.fill_it_again_btn), R.id.fill_it_again_btn);
         assertEquals("", text(retrieve, R.id.retrieve_account_input_et));
 
         type(retrieve, R.id.retrieve_account_input_et, mobile);
         click(retrieve, R.id.retrieve_send_msg_btn);
         AppHost.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(retrieve, R.id.retrieve_verify_code_et, code(mobile, 2));
+        type(retrieve, R.id.retrieve_verify_code_et, AppHost.smsCode(mobile, 2));
         type(retrieve, R.id.retrieve_pwd_input_et, "newpw1");
         type(retrieve, R.id.retrieve_ensure_pwd_input_et, "newpw1");
         click(retrieve, R.id.goto_save_btn);
@@ -221,7 +210,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, teacher.findViewById(R.id.apply_teacher_layout).getVisibility());
 
         AppHost.reset();
-        String mobile = register(freshMobile());
+        String mobile = AppHost.newAccount();
         final MainActivityNew student = myTab(start(mobile, "abc123"));  // no profile: drawn as applied, not approved
         AppHost.waitFor(() -> mobile.equals(text(student, R.id.tv_center_name)));
         assertEquals(View.VISIBLE, student.findViewById(R.id.apply_teacher_layout).getVisibility());
@@ -230,7 +219,7 @@ public class AccountJobsTest {
 
     @Test
     public void personInfoSavesPictureNicknameSexAndBirthday() throws Exception {
-        String mobile = register(freshMobile());
+        String mobile = AppHost.newAccount();
         ActivityController<MainActivityNew> ctl = start(mobile, "abc123");
         MainActivityNew main = myTab(ctl);
         AppHost.waitFor(() -> mobile.equals(text(main, R.id.tv_center_name)));
@@ -249,7 +238,7 @@ public class AccountJobsTest {
         click(info, R.id.tv_titleBar_right);
         AppHost.waitFor(info::isFinishing);
 
-        JsonObject me = api("api/account/info", Constants.mToken).getAsJsonObject("Data");
+        JsonObject me = AppHost.api("api/account/info", Constants.mToken, null).getAsJsonObject("Data");
         assertEquals(1, me.get("Sex").getAsInt());
         assertEquals("1991-05-06 00:00:00", me.get("Birthday").getAsString());
         assertTrue(me.get("PhotoPath").getAsString().startsWith(AppHost.server().baseUrl() + "files/"));
@@ -269,7 +258,7 @@ public class AccountJobsTest {
         SettingActivity setting = AppHost.followTo(SettingActivity.class);
         assertTrue(text(setting, R.id.cache_tv).endsWith("KB"));
         click(setting, R.id.clean_cache_layout);
-        click(dialogWith(R.id.goto_register_btn), R.id.goto_register_btn);  // "确定"
+        click(AppHost.dialogWith(R.id.goto_register_btn), R.id.goto_register_btn);  // "确定"
         assertEquals(0, main.getCacheDir().listFiles().length);
         assertEquals("", text(setting, R.id.cache_tv));
 
@@ -284,12 +273,12 @@ public class AccountJobsTest {
         assertEquals(1, seen.logout);
         assertTrue(Constants.mToken.isEmpty());
         assertEquals("", SPUtils.getString("password_id", "x"));
-        assertEquals(-2, api("api/account/info", token).get("ResultCode").getAsInt());
+        assertEquals(-2, AppHost.api("api/account/info", token, null).get("ResultCode").getAsInt());
     }
 
     @Test
     public void feedbackSendsTextAndUploadedPictures() throws Exception {
-        String mobile = register(freshMobile());
+        String mobile = AppHost.newAccount();
         MainActivityNew main = myTab(start(mobile, "abc123"));
         click(main, R.id.feedback_layout);
         FeedBackActivity feedback = AppHost.followTo(FeedBackActivity.class);
@@ -308,8 +297,7 @@ public class AccountJobsTest {
         type(feedback, R.id.et_email_address, "me@example.com");
         click(feedback, R.id.btn_submit);
         AppHost.waitFor(feedback::isFinishing);
-        JsonObject sent = new JsonParser().parse(AppHost.get("stub/feedback?mobile=" + mobile))
-                .getAsJsonObject().getAsJsonArray("Data").get(0).getAsJsonObject();
+        JsonObject sent = AppHost.api("stub/feedback?mobile=" + mobile, null, null).getAsJsonArray("Data").get(0).getAsJsonObject();
         assertEquals("课程视频偶尔卡顿", sent.get("Content").getAsString());
         assertEquals("me@example.com", sent.get("Email").getAsString());
         String[] images = sent.get("Images").getAsString().split(",");
@@ -323,7 +311,7 @@ public class AccountJobsTest {
         type(feedback, R.id.et_feedback, " 太慢了 ");
         click(feedback, R.id.btn_submit);
         assertEquals("反馈内容不得少于5个字！", ShadowToast.getTextOfLatestToast());
-        toastReady();
+        AppHost.toastReady();
         type(feedback, R.id.et_feedback, "课程视频偶尔卡顿");
         type(feedback, R.id.et_email_address, "me@example");
         click(feedback, R.id.btn_submit);
@@ -346,12 +334,7 @@ public class AccountJobsTest {
 
     /** The launcher start, with a saved account when mobile is given; returns MainActivityNew as the start opens it. */
     static ActivityController<MainActivityNew> start(String mobile, String pwd) {
-        if (mobile != null) {
-            SPUtils.putString("account_id", mobile);
-            SPUtils.putString("password_id", pwd);
-        }
-        AppHost.launch(StartActivity.class, new Intent());
-        AppHost.idleFor(1500);
+        AppHost.startApp(mobile, pwd);
         if (mobile != null) AppHost.waitFor(() -> !TextUtils.isEmpty(Constants.mToken));
         Intent next;
         do {
@@ -424,35 +407,6 @@ public class AccountJobsTest {
         pop.getContentView().findViewById(R.id.sure).performClick();
     }
 
-    /** Registers a new account with password abc123 through the server's own routes. */
-    static String register(String mobile) {
-        AppHost.get("api/account/postcodemsg?mobile=" + mobile + "&valid=1");
-        AppHost.get("api/account/register?Phone=" + mobile + "&Password=abc123&Code=" + code(mobile, 1));
-        return mobile;
-    }
-
-    static String code(String mobile, int valid) {
-        return new JsonParser().parse(AppHost.get("stub/lastcode?mobile=" + mobile + "&valid=" + valid))
-                .getAsJsonObject().get("Data").getAsString();
-    }
-
-    /** A GET of the server stand-in as the given session. */
-    static JsonObject api(String path, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + path).openConnection();
-            c.setRequestProperty("Token", token);
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static String freshMobile() {
-        return String.format("139%08d", RANDOM.nextInt(100000000));
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -460,17 +414,6 @@ public class AccountJobsTest {
     static View cell(RecyclerView grid, int i) {
         AppHost.idleFor(100);
         return grid.getLayoutManager().findViewByPosition(i);
-    }
-
-    /** ToastUtil drops a toast within 1.5 s of the last one (a static clock); lets the next one show. */
-    static void toastReady() {
-        try {
-            Field f = ToastUtil.class.getDeclaredField("firstTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static void type(Activity a, int id, String text) {
@@ -484,13 +427,6 @@ public class AccountJobsTest {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         AppHost.idleFor(10);
-    }
-
-    /** Waits for a dialog with the given view to show. */
-    static Dialog dialogWith(int id) {
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     static void click(Dialog d, int id) {

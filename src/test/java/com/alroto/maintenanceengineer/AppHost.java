@@ -1,32 +1,44 @@
 package com.alroto.maintenanceengineer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.text.TextUtils;
 
 import com.alroto.base.constant.Constants;
 import com.alroto.base.util.SPUtils;
+import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.activity.StartActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -36,6 +48,9 @@ import stubserver.StubServer;
  * started from the intents the app sends, the main looper run while answers come in.
  */
 public class AppHost {
+    /** The password of the accounts newAccount() registers. */
+    public static final String PASSWORD = "abc123";
+    private static final Random RANDOM = new Random();
     private static StubServer server;
 
     /** Starts the server stand-in once and points RetrofitUtil's setting at it. */
@@ -74,29 +89,112 @@ public class AppHost {
         }
     }
 
+    /** Opens the launcher screen (StartActivity), with a saved account when mobile is given, and lets its 1.5 s pass. */
+    public static StartActivity startApp(String mobile, String password) {
+        if (mobile != null) {
+            SPUtils.putString("account_id", mobile);
+            SPUtils.putString("password_id", password);
+        }
+        StartActivity start = launch(StartActivity.class, new Intent());
+        idleFor(1500);
+        return start;
+    }
+
     /** Logs in as the start does with a saved account (StartActivity), and waits for the session. */
     public static void loginAs(String mobile, String password) {
-        SPUtils.putString("account_id", mobile);
-        SPUtils.putString("password_id", password);
-        launch(StartActivity.class, new Intent());
-        idleFor(1500);
+        startApp(mobile, password);
         waitFor(() -> !TextUtils.isEmpty(Constants.mToken));
         while (follow() != null) ;
     }
 
-    /** GETs a path of the server stand-in (its control routes, e.g. stub/lastcode?mobile=..) and returns the body. */
-    public static String get(String path) {
+    /** A mobile number no account is likely to have. */
+    public static String freshMobile() {
+        return String.format("139%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** Registers a fresh mobile with PASSWORD through the stand-in's routes (SMS code, then register); returns it. */
+    public static String newAccount() {
+        String mobile = freshMobile();
+        get("api/account/postcodemsg?mobile=" + mobile + "&valid=1");
+        get("api/account/register?Phone=" + mobile + "&Password=" + PASSWORD + "&Code=" + smsCode(mobile, 1));
+        return mobile;
+    }
+
+    /** Registers a new account and logs in with it as the start does; returns its mobile. */
+    public static String loginAsNewAccount() {
+        String mobile = newAccount();
+        loginAs(mobile, PASSWORD);
+        return mobile;
+    }
+
+    /** The SMS code the stand-in last "sent" to the mobile (valid 1 register, 2 reset the password). */
+    public static String smsCode(String mobile, int valid) {
+        return api("stub/lastcode?mobile=" + mobile + "&valid=" + valid, null, null).get("Data").getAsString();
+    }
+
+    /** A new session token of an account with PASSWORD, from the stand-in's login route. */
+    public static String loginToken(String mobile) {
+        return api("api/account/login?Mobile=" + mobile + "&Password=" + PASSWORD, null, null)
+                .getAsJsonObject("Data").get("Token").getAsString();
+    }
+
+    /**
+     * A request to the server stand-in: as the session of the token (header "Token") when given, a POST of the JSON
+     * body when given, else a GET; returns the answer's bytes.
+     */
+    public static byte[] fetch(String path, String token, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            if (token != null) c.setRequestProperty("Token", token);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
             try (InputStream in = c.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
                 for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                return out.toString("UTF-8");
+                return out.toByteArray();
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** fetch() of a route answering JSON, the answer parsed. */
+    public static JsonObject api(String path, String token, String json) {
+        return new JsonParser().parse(new String(fetch(path, token, json), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** GETs a path of the server stand-in (its control routes, e.g. stub/lastcode?mobile=..) and returns the body. */
+    public static String get(String path) {
+        return new String(fetch(path, null, null), StandardCharsets.UTF_8);
+    }
+
+    /** ToastUtil drops a toast within 1.5 s (wall clock, a static field) of the last one shown; lets the next one show. */
+    public static void toastReady() {
+        try {
+            Field f = ToastUtil.class.getDeclaredField("firstTime");
+            f.setAccessible(true);
+            f.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for a dialog holding the given view to show, and returns it. */
+    public static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a dialog holding the given view to show, and clicks that view. */
+    public static void clickInDialog(int id) {
+        dialogWith(id).findViewById(id).performClick();
     }
 
     /** Creates, starts and resumes an activity from its intent. */
@@ -155,6 +253,17 @@ public class AppHost {
             return false;
         });
         return cls.cast(found[0]);
+    }
+
+    /** The activity's first fragment of the class (a tab of its screen). */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The list (R.id.course_lv) shown by the activity's tab fragment of the class. */
+    public static ListView listOfTab(FragmentActivity a, Class<? extends Fragment> tab) {
+        return (ListView) fragment(a, tab).getView().findViewById(R.id.course_lv);
     }
 
     /** The texts of the visible TextViews under a view, one a line. */

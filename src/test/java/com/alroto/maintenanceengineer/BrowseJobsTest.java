@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alroto.base.constant.Constants;
-import com.alroto.base.util.SPUtils;
-import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.activity.CategoryChildActivity;
 import com.alroto.maintenanceengineer.activity.FreeSpecialDetailActivity;
 import com.alroto.maintenanceengineer.activity.FreeSpecialListActivity;
@@ -28,14 +26,12 @@ import com.alroto.maintenanceengineer.activity.LoginActivity;
 import com.alroto.maintenanceengineer.activity.MainActivityNew;
 import com.alroto.maintenanceengineer.activity.SpecialDescriptionActivity;
 import com.alroto.maintenanceengineer.activity.SpecialListActivity;
-import com.alroto.maintenanceengineer.activity.StartActivity;
 import com.alroto.maintenanceengineer.activity.WatchVideoCourseActivity;
 import com.alroto.maintenanceengineer.bean.HomeCourseBean;
 import com.alroto.maintenanceengineer.fragment.ChildCourseTypeFragment;
 import com.alroto.maintenanceengineer.fragment.SpecialFragment;
 import com.alroto.maintenanceengineer.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,7 +110,7 @@ public class BrowseJobsTest {
         // "more" switches to the special tab
         tap(main.findViewById(R.id.home_kj_more_tv));
         assertTrue(main.findViewById(R.id.category_iv).isSelected());
-        assertTrue(fragment(main, SpecialFragment.class).isVisible());
+        assertTrue(AppHost.fragment(main, SpecialFragment.class).isVisible());
     }
 
     /** Job 2: the special tab shows the poster and the list; a subscribed special opens its articles, another its description. */
@@ -128,7 +118,7 @@ public class BrowseJobsTest {
     public void specialTabListsSpecialsAndOpensThem() {
         MainActivityNew main = startMain(freshAccount(false, "sp2"));
         tap(main.findViewById(R.id.category_tv));
-        ListView list = (ListView) fragment(main, SpecialFragment.class).getView().findViewById(R.id.course_lv);
+        ListView list = AppHost.listOfTab(main, SpecialFragment.class);
         AppHost.waitFor(() -> list.getHeaderViewsCount() == 1 && AppHost.visibleTexts(list).contains("已订阅"));
         int sp1 = row(list, "护理技能提升专题"), sp2 = row(list, "慢病管理专题");
 
@@ -208,9 +198,7 @@ public class BrowseJobsTest {
     /** An unsubscribed user gets the server's message instead of articles. */
     @Test
     public void specialArticlesNeedASubscription() throws Exception {
-        Field lastToast = ToastUtil.class.getDeclaredField("firstTime");  // toasts close together are dropped
-        lastToast.setAccessible(true);
-        lastToast.setLong(null, 0);
+        AppHost.toastReady();
         AppHost.loginAs(freshAccount(false), PWD);
         SpecialListActivity page = AppHost.launch(SpecialListActivity.class, new Intent().putExtra("id", "sp3").putExtra("title", "健康生活专题"));
         AppHost.waitFor(() -> "订阅后才能查看全部内容".equals(ShadowToast.getTextOfLatestToast()));
@@ -236,7 +224,7 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> c01.getReadingNum() == reads + 1);
         assertTrue(AppHost.visibleTexts(courses.getChildAt(row(courses, C01))).contains(String.valueOf(reads + 1)));
 
-        JsonObject study = call("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10", Constants.mToken, null)
+        JsonObject study = AppHost.api("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10", Constants.mToken, null)
                 .getAsJsonArray("Data").get(0).getAsJsonObject();
         assertEquals("c01", study.get("CourseId").getAsString());
         assertEquals(100, study.get("StudyProgress").getAsInt());
@@ -291,12 +279,7 @@ public class BrowseJobsTest {
 
     /** Opens the app from the start, logged in with the saved account when mobile is given. */
     private static MainActivityNew startMain(String mobile) {
-        if (mobile != null) {
-            SPUtils.putString("account_id", mobile);
-            SPUtils.putString("password_id", PWD);
-        }
-        AppHost.launch(StartActivity.class, new Intent());
-        AppHost.idleFor(1500);
+        AppHost.startApp(mobile, PWD);
         MainActivityNew main = AppHost.followTo(MainActivityNew.class);
         if (mobile != null) AppHost.waitFor(() -> !TextUtils.isEmpty(Constants.mToken));
         // the storage permission the main screen asks for stays unanswered here
@@ -309,43 +292,17 @@ public class BrowseJobsTest {
      * given specials with paid orders; returns its mobile.
      */
     private static String freshAccount(boolean teacher, String... specials) {
-        String mobile = String.format("139%08d", new Random().nextInt(100000000));
-        call("api/account/postcodemsg?mobile=" + mobile + "&valid=1", null, null);
-        String code = call("stub/lastcode?mobile=" + mobile + "&valid=1", null, null).get("Data").getAsString();
-        String token = call("api/account/register?Phone=" + mobile + "&Code=" + code + "&Password=" + PWD, null, null)
-                .getAsJsonObject("Data").get("Token").getAsString();
+        String mobile = AppHost.newAccount(), token = AppHost.loginToken(mobile);
         if (teacher) {
-            call("api/Teacher/Apply", token, null);
-            call("stub/approveteacher?mobile=" + mobile + "&state=1", null, null);
+            AppHost.api("api/Teacher/Apply", token, null);
+            AppHost.get("stub/approveteacher?mobile=" + mobile + "&state=1");
         }
         for (String special : specials) {
-            String order = call("api/order/SubmitForSubject", token, "{\"ProductList\":[{\"PID\":\"" + special + "\"}]}")
+            String order = AppHost.api("api/order/SubmitForSubject", token, "{\"ProductList\":[{\"PID\":\"" + special + "\"}]}")
                     .get("ResultMessage").getAsString();
-            call("api/Pay/AliNotify?out_trade_no=" + order + "&trade_no=T" + order + "&trade_status=TRADE_SUCCESS", null, null);
+            AppHost.get("api/Pay/AliNotify?out_trade_no=" + order + "&trade_no=T" + order + "&trade_status=TRADE_SUCCESS");
         }
         return mobile;
-    }
-
-    /** A request to the server stand-in (POST when a JSON body is given) and its JSON answer. */
-    private static JsonObject call(String path, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + path).openConnection();
-            if (token != null) c.setRequestProperty("Token", token);
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                String text = out.toString("UTF-8");
-                return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The activity the app started last (it must have started one). */
@@ -448,10 +405,5 @@ public class BrowseJobsTest {
             }
         }
         throw new AssertionError("no tab " + category);
-    }
-
-    private static <T extends Fragment> T fragment(MainActivityNew main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 }

@@ -11,7 +11,6 @@ import com.alroto.maintenanceengineer.bean.CourseListBean;
 import com.alroto.maintenanceengineer.fragment.CourseAllFragment;
 import com.alroto.maintenanceengineer.fragment.CourseAuditFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,6 @@ import jp.wasabeef.richeditor.RichEditor;
 
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.PWD;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.clickText;
-import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.dialogWith;
-import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.list;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.more;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.newTeacher;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.pickPhoto;
@@ -50,7 +47,7 @@ public class EditCourseTest {
         CourseManageActivity manage = AppHost.launch(CourseManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseManageActivity.class));
         manage.findViewById(R.id.iv_add_course).performClick();
-        dialogWith(R.id.ll_course_pic).findViewById(R.id.ll_course_pic).performClick();
+        AppHost.clickInDialog(R.id.ll_course_pic);
         pickPhoto();
         EditCourseActivity edit = AppHost.followTo(EditCourseActivity.class);
         RichEditor editor = (RichEditor) edit.findViewById(R.id.editor);
@@ -71,12 +68,12 @@ public class EditCourseTest {
         AppHost.waitFor(() -> editor.getHtml().split("<img ").length == 3);
 
         edit.findViewById(R.id.tv_titleBar_right).performClick();
-        Dialog category = dialogWith(R.id.course_category_layout);
+        Dialog category = AppHost.dialogWith(R.id.course_category_layout);
         clickText(category.findViewById(R.id.course_category_layout), "内科学");
         category.findViewById(R.id.goto_register_btn).performClick();
         AppHost.waitFor(edit::isFinishing);
 
-        ListView audit = list(manage, CourseAuditFragment.class);
+        ListView audit = AppHost.listOfTab(manage, CourseAuditFragment.class);
         AppHost.waitFor(() -> rows(audit).size() == 1);
         CourseListBean.DataBean course = rows(audit).get(0);
         assertEquals("伤口换药图文教程", course.getCourseTitle());
@@ -94,7 +91,7 @@ public class EditCourseTest {
         AppHost.loginAs(newTeacher("待编辑的课程"), PWD);
         CourseManageActivity manage = AppHost.launch(CourseManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseManageActivity.class));
-        ListView all = list(manage, CourseAllFragment.class);
+        ListView all = AppHost.listOfTab(manage, CourseAllFragment.class);
         AppHost.waitFor(() -> rows(all).size() == 1);
         String id = rows(all).get(0).getId();
         more(all, "待编辑的课程", R.id.tv_item_edit);
@@ -103,18 +100,17 @@ public class EditCourseTest {
         AppHost.waitFor(() -> editor.getHtml().contains("待编辑的课程"));
 
         edit.findViewById(R.id.left_back_iv).performClick();
-        dialogWith(R.id.cancel_btn).findViewById(R.id.cancel_btn).performClick();
+        AppHost.clickInDialog(R.id.cancel_btn);
         assertFalse(edit.isFinishing());
 
         String picture = AppHost.server().baseUrl() + "files/p.jpg";
         editor.setHtml("<p><img src=\"" + picture + "\"></p><p>一二三四五六七八九十</p>");
         edit.findViewById(R.id.tv_titleBar_right).performClick();
-        Dialog category = dialogWith(R.id.course_category_layout);
+        Dialog category = AppHost.dialogWith(R.id.course_category_layout);
         clickText(category.findViewById(R.id.course_category_layout), "外科学");
         category.findViewById(R.id.fill_it_again_btn).performClick();
         AppHost.waitFor(edit::isFinishing);
-        JsonObject saved = new JsonParser().parse(AppHost.get("api/Course/TeacherCourseDetail?ID=" + id))
-                .getAsJsonObject().getAsJsonObject("Data");
+        JsonObject saved = AppHost.api("api/Course/TeacherCourseDetail?ID=" + id, null, null).getAsJsonObject("Data");
         assertEquals("待编辑的课程", saved.get("CourseTitle").getAsString());
         assertTrue(saved.get("MainContent").getAsString().contains("一二三四五六七八九十"));
         assertEquals(0, saved.get("Auditing").getAsInt());
@@ -122,7 +118,7 @@ public class EditCourseTest {
 
         EditCourseActivity again = AppHost.launch(EditCourseActivity.class, new Intent().putExtra("id", id));
         again.findViewById(R.id.left_back_iv).performClick();
-        dialogWith(R.id.ensure_btn).findViewById(R.id.ensure_btn).performClick();
+        AppHost.clickInDialog(R.id.ensure_btn);
         assertTrue(again.isFinishing());
     }
 
@@ -149,7 +145,7 @@ public class EditCourseTest {
 
         editor.setHtml("<p>" + repeat('字', 20) + "</p>");
         edit.findViewById(R.id.tv_titleBar_right).performClick();
-        Dialog needPicture = dialogWith(R.id.goto_register_btn);
+        Dialog needPicture = AppHost.dialogWith(R.id.goto_register_btn);
         assertTrue(AppHost.visibleTexts(needPicture.getWindow().getDecorView()).contains("正文中至少包含一张图片"));
         needPicture.findViewById(R.id.goto_register_btn).performClick();
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -158,14 +154,14 @@ public class EditCourseTest {
 
         editor.setHtml(picture + "<p>" + repeat('字', 5000) + "</p>");
         edit.findViewById(R.id.tv_titleBar_right).performClick();
-        Dialog category = dialogWith(R.id.course_category_layout);
+        Dialog category = AppHost.dialogWith(R.id.course_category_layout);
         clickText(category.findViewById(R.id.course_category_layout), "药理学");
         category.findViewById(R.id.goto_register_btn).performClick();
         AppHost.waitFor(edit::isFinishing);
     }
 
-    private static void finishExpectingToast(EditCourseActivity edit, String toast) throws InterruptedException {
-        Thread.sleep(1600);  // ToastUtil drops a toast within 1.5 s of the last one
+    private static void finishExpectingToast(EditCourseActivity edit, String toast) {
+        AppHost.toastReady();
         ShadowToast.reset();
         edit.findViewById(R.id.tv_titleBar_right).performClick();
         AppHost.idleFor(100);

@@ -1,10 +1,6 @@
 package com.alroto.maintenanceengineer;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.alroto.base.util.SPUtils;
-import com.alroto.maintenanceengineer.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +21,7 @@ public class Launch {
     public void start() throws Exception {
         AppHost.server();
         String account = System.getProperty("start.account", "");
-        if (!account.isEmpty()) {
-            SPUtils.putString("account_id", account);
-            SPUtils.putString("password_id", System.getProperty("start.password", ""));
-        }
-        Activity screen = AppHost.launch(StartActivity.class, new Intent());
-        AppHost.idleFor(1500);
+        Activity screen = AppHost.startApp(account.isEmpty() ? null : account, System.getProperty("start.password", ""));
         // follow what the app opens while the server's answers come in (3 s)
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {

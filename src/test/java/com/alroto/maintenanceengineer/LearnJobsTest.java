@@ -17,7 +17,6 @@ import com.alroto.maintenanceengineer.activity.WatchVideoCourseActivity;
 import com.alroto.maintenanceengineer.bean.CourseListBean;
 import com.alroto.maintenanceengineer.requestInterface.Api;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import static org.junit.Assert.assertTrue;
 public class LearnJobsTest {
     static final String PWD = "abc123";
     private static List<String> courses;
-    private static int seq;
 
     @Before
     public void setUp() {
@@ -52,7 +50,7 @@ public class LearnJobsTest {
     @Test
     public void pictureTextCourseShowsItsBodyAndPagedComments() {
         String id = courses().get(0);
-        newStudent();
+        AppHost.loginAsNewAccount();
         ListView lv = comments(id);
         String page = Shadows.shadowOf((android.webkit.WebView) lv.findViewById(R.id.editor)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h3>学习课程0</h3><p>简介0</p><p>正文0</p>"));
@@ -66,7 +64,7 @@ public class LearnJobsTest {
     @Test
     public void likeAndUnlikeMoveTheCountOnTheServer() {
         String id = courses().get(0);
-        newStudent();
+        AppHost.loginAsNewAccount();
         ListView lv = comments(id);
         CheckBox like = (CheckBox) lv.getChildAt(1).findViewById(R.id.cb_like);
         int n = starNum(id);
@@ -94,7 +92,7 @@ public class LearnJobsTest {
     @Test
     public void replyToACommentShowsUnderIt() {
         String id = courses().get(0), text = "回复" + System.nanoTime();
-        newStudent();
+        AppHost.loginAsNewAccount();
         ListView lv = comments(id);
         lv.getChildAt(1).findViewById(R.id.comment).performClick();
         AppHost.idleFor(100);
@@ -108,7 +106,7 @@ public class LearnJobsTest {
     @Test
     public void studyRecordsPageRefreshAndOpenTheirCourse() throws Exception {
         List<String> ids = courses();
-        newStudent();
+        AppHost.loginAsNewAccount();
         MyStudyActivity none = AppHost.launch(MyStudyActivity.class, new Intent());
         AppHost.waitFor(() -> AppHost.visibleTexts(none.findViewById(android.R.id.content)).contains("暂无学习记录"));
         for (String id : ids) Api.request().courseJob(id, 2, 0).execute();
@@ -121,7 +119,7 @@ public class LearnJobsTest {
     @Test
     public void collectionsPageRefreshAndOpenTheirCourse() throws Exception {
         List<String> ids = courses();
-        newStudent();
+        AppHost.loginAsNewAccount();
         for (int i = 1; i <= 11; i++) Api.request().addCollect("0", ids.get(i % 11), Constants.accountId).execute();
         CollectActivity a = AppHost.launch(CollectActivity.class, new Intent());
         pagesRefreshesAndOpens(a, (ListView) a.findViewById(R.id.course_lv));
@@ -157,18 +155,8 @@ public class LearnJobsTest {
 
     /** The server's like count of the newest comment of the course. */
     private static int starNum(String courseId) {
-        JsonObject o = new JsonParser().parse(AppHost.get("api/account/GetCourseReplyList?pageIndex=1&pageSize=10&courseId=" + courseId)).getAsJsonObject();
+        JsonObject o = AppHost.api("api/account/GetCourseReplyList?pageIndex=1&pageSize=10&courseId=" + courseId, null, null);
         return o.getAsJsonArray("Data").get(0).getAsJsonObject().get("StarNum").getAsInt();
-    }
-
-    /** Registers a new student through the server stand-in and logs in with it as the start does. */
-    static String newStudent() {
-        String m = String.format("139%08d", (System.currentTimeMillis() + seq++) % 100000000);
-        AppHost.get("api/account/postcodemsg?mobile=" + m + "&valid=1");
-        String code = new JsonParser().parse(AppHost.get("stub/lastcode?mobile=" + m + "&valid=1")).getAsJsonObject().get("Data").getAsString();
-        AppHost.get("api/account/register?Phone=" + m + "&Password=" + PWD + "&Code=" + code);
-        AppHost.loginAs(m, PWD);
-        return m;
     }
 
     /**

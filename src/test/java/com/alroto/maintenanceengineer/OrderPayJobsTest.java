@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alroto.base.constant.Constants;
-import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.activity.OrderListActivity;
 import com.alroto.maintenanceengineer.activity.PaySuccessActivity;
 import com.alroto.maintenanceengineer.activity.SpecialDescriptionActivity;
@@ -28,13 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +39,10 @@ public class OrderPayJobsTest {
     private static final Random RANDOM = new Random();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppHost.reset();
         PayTask.answer(null);
-        resetToasts();
+        AppHost.toastReady();
     }
 
     @After
@@ -59,7 +52,7 @@ public class OrderPayJobsTest {
 
     @Test
     public void buyCourseWithWeChatMissingThenAliPayUnpaidLeavesOrderToBePaid() {
-        String mobile = newUser();
+        String mobile = AppHost.loginAsNewAccount();
         WXPayEntryActivity pay = openPayFromCourse("c06");
         String screen = AppHost.visibleTexts(pay.getWindow().getDecorView());
         assertTrue(screen, screen.contains("确认订单") && screen.contains(mobile) && screen.contains("老年人营养膳食指南")
@@ -81,7 +74,7 @@ public class OrderPayJobsTest {
 
     @Test
     public void paidSpecialShowsResultScreenAndThenSubscribed() {
-        newUser();
+        AppHost.loginAsNewAccount();
         String trade = "T" + RANDOM.nextInt(1000000);
         PayTask.answer(paidAnswer("19.9", trade));
         SpecialDescriptionActivity special = AppHost.launch(SpecialDescriptionActivity.class,
@@ -107,7 +100,7 @@ public class OrderPayJobsTest {
 
     @Test
     public void myOrdersCloseDeletePayAgainAndOpenPaidCourse() throws Exception {
-        newUser();
+        AppHost.loginAsNewAccount();
         submit("api/order/submit", "c04");
         submit("api/order/submit", "c04");
         OrderListActivity orders = AppHost.launch(OrderListActivity.class, new Intent());
@@ -136,7 +129,7 @@ public class OrderPayJobsTest {
 
     @Test
     public void weChatOkOpensResultScreen() {
-        newUser();
+        AppHost.loginAsNewAccount();
         WXPayEntryActivity pay = openPayFromCourse("c06");
         pay.findViewById(R.id.rl_pay_weChat).performClick();
         PayResp resp = new PayResp();  // what WeChat's app would hand back after paying
@@ -149,18 +142,18 @@ public class OrderPayJobsTest {
 
     @Test
     public void closedOrderIsNotPaidAndBoughtCourseIsNotOrderedAgain() throws Exception {
-        newUser();
+        AppHost.loginAsNewAccount();
         String closed = submit("api/order/submit", "c06");
         OrderListActivity orders = AppHost.launch(OrderListActivity.class, new Intent());
         AppHost.waitFor(() -> rows(orders, 0).contains("待付款"));
-        call("GET", "api/order/close?id=" + closed, null);  // closed elsewhere while the list still offers pay
+        AppHost.api("api/order/close?id=" + closed, Constants.mToken, null);  // closed elsewhere while the list still offers pay
         click(list(orders, 0), R.id.pay_immediate_btn);
         WXPayEntryActivity pay = AppHost.followTo(WXPayEntryActivity.class);
         PayTask.answer(paidAnswer("9.9", "T1"));  // would be paid, if the pay screen went on to AliPay
         pay.findViewById(R.id.pay_immediate_tv).performClick();
         AppHost.waitFor(() -> "该订单已关闭".equals(ShadowToast.getTextOfLatestToast()));
 
-        resetToasts();
+        AppHost.toastReady();
         WXPayEntryActivity again = openPayFromCourse("c06");
         String bought = submit("api/order/submit", "c06");  // paid elsewhere while this pay screen is open
         assertEquals("success", AppHost.get("api/Pay/AliNotify?out_trade_no=" + bought + "&trade_no=T2&trade_status=TRADE_SUCCESS"));
@@ -169,23 +162,6 @@ public class OrderPayJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** ToastUtil drops a toast that comes within 1.5 s of the last one, across tests too. */
-    private static void resetToasts() throws Exception {
-        Field f = ToastUtil.class.getDeclaredField("firstTime");
-        f.setAccessible(true);
-        f.set(null, 0L);
-    }
-
-    /** Registers a fresh account through the server's own routes and logs in with it as the start does. */
-    private static String newUser() {
-        String mobile = "139" + String.format("%08d", RANDOM.nextInt(100000000));
-        AppHost.get("api/account/postcodemsg?mobile=" + mobile + "&valid=1");
-        String code = AppHost.get("stub/lastcode?mobile=" + mobile + "&valid=1").replaceAll(".*\"Data\":\"(\\d+)\".*", "$1");
-        AppHost.get("api/account/register?Phone=" + mobile + "&Code=" + code + "&Password=abc123");
-        AppHost.loginAs(mobile, "abc123");
-        return mobile;
-    }
 
     /** The course screen as the home list opens it, then its buy button. */
     private static WXPayEntryActivity openPayFromCourse(String id) {
@@ -212,26 +188,10 @@ public class OrderPayJobsTest {
     }
 
     /** Submits an order as the pay screen does, with the session's token; answers the new OrderNo. */
-    private static String submit(String path, String pid) throws Exception {
+    private static String submit(String path, String pid) {
         String body = "{\"OrderInfo\":{\"OrderMoney\":\"0\",\"PayMoney\":\"0\"},\"ProductList\":[{\"PID\":\"" + pid
                 + "\",\"PTitle\":\"\",\"PPrice\":\"0\"}]}";
-        return call("POST", path, body).replaceAll(".*\"ResultMessage\":\"([^\"]+)\".*", "$1");
-    }
-
-    private static String call(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Token", Constants.mToken);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+        return AppHost.api(path, Constants.mToken, body).get("ResultMessage").getAsString();
     }
 
     private static ListView list(OrderListActivity orders, int tab) {

@@ -26,8 +26,7 @@ public class StartTest {
 
     @Test
     public void startOpensMainWithItsTabsFilled() {
-        AppHost.launch(StartActivity.class, new Intent());
-        AppHost.idleFor(1500);
+        AppHost.startApp(null, null);
         final MainActivityNew main = AppHost.followTo(MainActivityNew.class);
         final View root = main.getWindow().getDecorView();
         // Home: banner, the special cards and the picked courses from the seeded data

@@ -24,17 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-import static com.alroto.maintenanceengineer.AccountJobsTest.api;
 import static com.alroto.maintenanceengineer.AccountJobsTest.choose;
 import static com.alroto.maintenanceengineer.AccountJobsTest.click;
-import static com.alroto.maintenanceengineer.AccountJobsTest.dialogWith;
-import static com.alroto.maintenanceengineer.AccountJobsTest.freshMobile;
 import static com.alroto.maintenanceengineer.AccountJobsTest.myTab;
 import static com.alroto.maintenanceengineer.AccountJobsTest.pickPictures;
-import static com.alroto.maintenanceengineer.AccountJobsTest.register;
 import static com.alroto.maintenanceengineer.AccountJobsTest.start;
 import static com.alroto.maintenanceengineer.AccountJobsTest.text;
-import static com.alroto.maintenanceengineer.AccountJobsTest.toastReady;
 import static com.alroto.maintenanceengineer.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,12 +42,12 @@ public class TeacherApplyTest {
     @Before
     public void setUp() {
         AppHost.reset();
-        toastReady();
+        AppHost.toastReady();
     }
 
     @Test
     public void applicationIsSubmittedThenRewrittenFromTheReviewScreen() {
-        start(register(freshMobile()), "abc123");
+        start(AppHost.newAccount(), "abc123");
         AuditingActivity form = AppHost.launch(AuditingActivity.class, new Intent());  // as the register dialog opens it
         fill(form, "张三", "北京协和医院", "内科", "310104198506210030");
         click(form, R.id.auditing_sex_layout);
@@ -99,7 +94,7 @@ public class TeacherApplyTest {
                 {"张三", "北京协和医院", "内科", "310104198506210031", "请输入正确的身份证号码！"}};
         for (String[] c : cases) {
             fill(form, c[0], c[1], c[2], c[3]);
-            toastReady();
+            AppHost.toastReady();
             click(form, R.id.goto_submit_btn);
             assertEquals(c[0] + c[1] + c[2] + c[3], c[4], ShadowToast.getTextOfLatestToast());
         }
@@ -108,11 +103,11 @@ public class TeacherApplyTest {
 
     @Test
     public void approvedTeacherEditsDataFromTheMyTab() throws Exception {
-        String mobile = register(freshMobile());
-        String token = api("api/account/login?Mobile=" + mobile + "&Password=abc123", "").getAsJsonObject("Data").get("Token").getAsString();
-        api("api/Teacher/Apply?RealName=" + enc("王五") + "&Sex=" + enc("男") + "&IdNo=310104198506210030&HospitalName=" + enc("北京协和医院")
+        String mobile = AppHost.newAccount();
+        String token = AppHost.loginToken(mobile);
+        AppHost.api("api/Teacher/Apply?RealName=" + enc("王五") + "&Sex=" + enc("男") + "&IdNo=310104198506210030&HospitalName=" + enc("北京协和医院")
                 + "&DeptName=" + enc("外科") + "&TitleType=1&TitleName=" + enc("主任医师") + "&ProType=22&Profession=" + enc("外科学")
-                + "&Photo=" + enc(AppHost.server().baseUrl() + "files/t01.png"), token);
+                + "&Photo=" + enc(AppHost.server().baseUrl() + "files/t01.png"), token, null);
         AppHost.get("stub/approveteacher?mobile=" + mobile + "&state=1");
 
         MainActivityNew main = myTab(start(mobile, "abc123"));
@@ -140,14 +135,14 @@ public class TeacherApplyTest {
         ActivityController<MainActivityNew> ctl = start("13800000001", "abc123");
         AppHost.idleFor(100);
         click(ctl.get(), R.id.iv_titleBar_right);  // the home tab's add button
-        click(dialogWith(R.id.ll_course_web), R.id.ll_course_web);
+        click(AppHost.dialogWith(R.id.ll_course_web), R.id.ll_course_web);
         checkTips(AppHost.followTo(ShowWebSiteActivity.class));
 
         MainActivityNew main = myTab(ctl);
         AppHost.waitFor(() -> main.findViewById(R.id.course_manage_layout).getVisibility() == View.VISIBLE);
         click(main, R.id.course_manage_layout);
         click(AppHost.followTo(CourseManageActivity.class), R.id.iv_add_course);
-        click(dialogWith(R.id.ll_course_web), R.id.ll_course_web);
+        click(AppHost.dialogWith(R.id.ll_course_web), R.id.ll_course_web);
         checkTips(AppHost.followTo(ShowWebSiteActivity.class));
     }
 
@@ -173,7 +168,7 @@ public class TeacherApplyTest {
     }
 
     private static JsonObject profile() {
-        return api("api/Teacher/Profile?accountId=", Constants.mToken).getAsJsonObject("Data");
+        return AppHost.api("api/Teacher/Profile?accountId=", Constants.mToken, null).getAsJsonObject("Data");
     }
 
     private static String enc(String s) throws Exception {

@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 
 import com.alroto.base.constant.Constants;
 import com.alroto.base.util.RetrofitUtil;
-import com.alroto.base.util.SPUtils;
 import com.alroto.maintenanceengineer.activity.CourseManageActivity;
 import com.alroto.maintenanceengineer.activity.EditCourseActivity;
 import com.alroto.maintenanceengineer.activity.MainActivity;
@@ -33,7 +30,6 @@ import com.alroto.maintenanceengineer.activity.MainActivityNew;
 import com.alroto.maintenanceengineer.activity.PickOrTakeImageNewActivity;
 import com.alroto.maintenanceengineer.activity.SearchActivity;
 import com.alroto.maintenanceengineer.activity.ShowWebSiteActivity;
-import com.alroto.maintenanceengineer.activity.StartActivity;
 import com.alroto.maintenanceengineer.activity.TeacherWatchVideoCourseActivity;
 import com.alroto.maintenanceengineer.activity.VideoListActivity;
 import com.alroto.maintenanceengineer.activity.WatchCourseActivity;
@@ -43,7 +39,6 @@ import com.alroto.maintenanceengineer.fragment.CourseAuditFragment;
 import com.alroto.maintenanceengineer.fragment.CourseDraftFragment;
 import com.alroto.maintenanceengineer.fragment.CoursePublishedFragment;
 import com.alroto.maintenanceengineer.requestInterface.RequestInterface;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseJobsTest {
     static final String PWD = "abc123";
-    private static int seq;
 
     @Before
     public void setUp() {
@@ -87,24 +80,21 @@ public class TeacherCourseJobsTest {
         for (int i = 1; i <= 10; i++) titles.add("图文课" + i);
         titles.add("视频课甲");
         String mobile = newTeacher(titles.toArray(new String[0]));
-        SPUtils.putString("account_id", mobile);
-        SPUtils.putString("password_id", PWD);
-        AppHost.launch(StartActivity.class, new Intent());
-        AppHost.idleFor(1500);
+        AppHost.startApp(mobile, PWD);
         MainActivityNew home = AppHost.followTo(MainActivityNew.class);
         home.findViewById(R.id.my_tv).performClick();
         AppHost.waitFor(() -> home.findViewById(R.id.course_manage_layout).isShown());
         home.findViewById(R.id.course_manage_layout).performClick();
         CourseManageActivity manage = AppHost.followTo(CourseManageActivity.class);
 
-        ListView all = list(manage, CourseAllFragment.class);
+        ListView all = AppHost.listOfTab(manage, CourseAllFragment.class);
         AppHost.waitFor(() -> rows(all).size() == 10);
         footer(all).performClick();
         AppHost.waitFor(() -> rows(all).size() == 11);
         assertEquals("没有更多了", footer(all).getText().toString());
 
         manage.findViewById(R.id.published_layout).performClick();
-        View published = tab(manage, CoursePublishedFragment.class);
+        View published = AppHost.fragment(manage, CoursePublishedFragment.class).getView();
         AppHost.waitFor(() -> AppHost.visibleTexts(published).contains("暂无已发布的课程"));
         AppHost.get("stub/approvecourse?id=" + row(all, "图文课3").getId() + "&state=2");
         pull((View) all.getParent());
@@ -126,18 +116,19 @@ public class TeacherCourseJobsTest {
         AppHost.loginAs(newTeacher("流转课程"), PWD);
         CourseManageActivity manage = AppHost.launch(CourseManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseManageActivity.class));
-        ListView drafts = list(manage, CourseDraftFragment.class), audit = list(manage, CourseAuditFragment.class),
-                published = list(manage, CoursePublishedFragment.class);
+        ListView drafts = AppHost.listOfTab(manage, CourseDraftFragment.class),
+                audit = AppHost.listOfTab(manage, CourseAuditFragment.class),
+                published = AppHost.listOfTab(manage, CoursePublishedFragment.class);
         manage.findViewById(R.id.draft_layout).performClick();
         AppHost.waitFor(() -> rows(drafts).size() == 1);
         String id = rows(drafts).get(0).getId();
 
         more(drafts, "流转课程", R.id.tv_item_aud);
-        Dialog confirm = dialogWith(R.id.goto_register_btn);
+        Dialog confirm = AppHost.dialogWith(R.id.goto_register_btn);
         assertTrue(AppHost.visibleTexts(confirm.getWindow().getDecorView()).contains("审核需要1-3个工作日"));
         confirm.findViewById(R.id.goto_register_btn).performClick();
         AppHost.waitFor(() -> rows(audit).size() == 1 && rows(drafts).isEmpty());
-        assertTrue(AppHost.visibleTexts(tab(manage, CourseDraftFragment.class)).contains("暂无草稿"));
+        assertTrue(AppHost.visibleTexts(AppHost.fragment(manage, CourseDraftFragment.class).getView()).contains("暂无草稿"));
 
         manage.findViewById(R.id.in_audit_layout).performClick();
         more(audit, "流转课程", R.id.tv_item_course_cancel);
@@ -151,8 +142,8 @@ public class TeacherCourseJobsTest {
 
         manage.findViewById(R.id.draft_layout).performClick();
         more(drafts, "流转课程", R.id.tv_item_del);
-        dialogWith(R.id.goto_register_btn).findViewById(R.id.goto_register_btn).performClick();
-        ListView all = list(manage, CourseAllFragment.class);
+        AppHost.clickInDialog(R.id.goto_register_btn);
+        ListView all = AppHost.listOfTab(manage, CourseAllFragment.class);
         AppHost.waitFor(() -> rows(drafts).isEmpty() && rows(all).isEmpty());
     }
 
@@ -193,15 +184,12 @@ public class TeacherCourseJobsTest {
     public void teacherMainScreenTabsAndFanWork() throws Exception {
         String mobile = newTeacher("主页里的课程");
         // the start's saved-account login, without opening MainActivityNew (its home tab also takes picked pictures)
-        SPUtils.putString("account_id", mobile);
-        SPUtils.putString("password_id", PWD);
-        AppHost.launch(StartActivity.class, new Intent());
-        AppHost.idleFor(1500);
+        AppHost.startApp(mobile, PWD);
         AppHost.waitFor(() -> !Constants.mToken.isEmpty());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 
         MainActivity main = AppHost.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ListView all = list(main, CourseAllFragment.class);
+        ListView all = AppHost.listOfTab(main, CourseAllFragment.class);
         AppHost.waitFor(() -> rows(all).size() == 1 && all.isShown());
         main.findViewById(R.id.left_back_iv).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted());
@@ -237,12 +225,9 @@ public class TeacherCourseJobsTest {
      * control route, with the given courses saved as drafts (a title starting with "视频" makes a video course).
      */
     static String newTeacher(String... courses) throws Exception {
-        String mobile = String.format("1366%07d", (System.currentTimeMillis() / 10 + ++seq) % 10000000);
+        String mobile = AppHost.newAccount();
+        Constants.mToken = AppHost.loginToken(mobile);
         RequestInterface api = new RetrofitUtil().build().create(RequestInterface.class);
-        api.sendCodeMsg(mobile, "1").execute();
-        String code = new JsonParser().parse(AppHost.get("stub/lastcode?mobile=" + mobile + "&valid=1"))
-                .getAsJsonObject().get("Data").getAsString();
-        Constants.mToken = api.registerRequest(mobile, PWD, code).execute().body().getData().getToken();
         Map<String, String> profile = new HashMap<>();
         profile.put("RealName", "王老师");
         profile.put("Photo", AppHost.server().baseUrl() + "files/head.jpg");
@@ -326,30 +311,10 @@ public class TeacherCourseJobsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** The dialog now showing, once it has the given view. */
-    static Dialog dialogWith(int id) {
-        AppHost.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The load-more footer the pull-to-refresh layout adds under its list. */
     private static TextView footer(ListView lv) {
         ListAdapter a = lv.getAdapter();
         return (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, lv)).getChildAt(0);
-    }
-
-    private static View tab(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    static ListView list(FragmentActivity a, Class<? extends Fragment> cls) {
-        return tab(a, cls).findViewById(R.id.course_lv);
     }
 
     static List<CourseListBean.DataBean> rows(ListView lv) {
@@ -380,7 +345,7 @@ public class TeacherCourseJobsTest {
             }
             return false;
         });
-        dialogWith(item).findViewById(item).performClick();
+        AppHost.clickInDialog(item);
     }
 
     static void clickText(View root, String text) {

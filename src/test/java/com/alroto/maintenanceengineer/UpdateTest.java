@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -75,10 +73,7 @@ public class UpdateTest {
         Intent install = nextActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        byte[] apk;
-        try (InputStream in = new URL(AppHost.server().baseUrl() + "files/app.apk").openStream()) {
-            apk = readAll(in);
-        }
+        byte[] apk = AppHost.fetch("files/app.apk", null, null);
         assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(nm).getNotification(UpdateService.NOTIFICATION_ID);
@@ -99,11 +94,11 @@ public class UpdateTest {
 
         main.findViewById(R.id.my_tv).performClick();
         AppHost.idleFor(100);
-        assertTrue(main.findViewById(R.id.my_iv).isSelected() && fragment(main, CenterFragment.class).isVisible());
-        assertFalse(fragment(main, HomeFragment.class).isVisible());
+        assertTrue(main.findViewById(R.id.my_iv).isSelected() && AppHost.fragment(main, CenterFragment.class).isVisible());
+        assertFalse(AppHost.fragment(main, HomeFragment.class).isVisible());
         main.findViewById(R.id.home_iv).performClick();
         AppHost.idleFor(100);
-        assertTrue(fragment(main, HomeFragment.class).isVisible() && !fragment(main, CenterFragment.class).isVisible());
+        assertTrue(AppHost.fragment(main, HomeFragment.class).isVisible() && !AppHost.fragment(main, CenterFragment.class).isVisible());
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -136,17 +131,5 @@ public class UpdateTest {
         Intent[] found = new Intent[1];
         AppHost.waitFor(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static <T extends android.support.v4.app.Fragment> T fragment(MainActivityNew main, Class<T> cls) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 }

@@ -1,7 +1,6 @@
 package com.alroto.maintenanceengineer;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -11,6 +10,7 @@ import com.alroto.base.db.UploadTable;
 import com.alroto.base.util.RetrofitUtil;
 import com.alroto.maintenanceengineer.activity.CourseManageActivity;
 import com.alroto.maintenanceengineer.bean.CourseListBean;
+import com.alroto.maintenanceengineer.fragment.CourseDraftFragment;
 import com.alroto.maintenanceengineer.fragment.UploadFragment;
 import com.alroto.maintenanceengineer.requestInterface.RequestInterface;
 import com.alroto.maintenanceengineer.service.UploadGetParamBean;
@@ -30,9 +30,7 @@ import java.util.Arrays;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import static com.alroto.maintenanceengineer.VideoCourseJobsTest.dialogWith;
 import static com.alroto.maintenanceengineer.VideoCourseJobsTest.draft;
-import static com.alroto.maintenanceengineer.VideoCourseJobsTest.drafts;
 import static com.alroto.maintenanceengineer.VideoCourseJobsTest.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +50,7 @@ public class UploadTest {
         UploadTable row = queued(mp4, "分块上传的视频课程");
         Intent tab = new Intent().putExtra("postion", 4);
         ActivityController<CourseManageActivity> first = Robolectric.buildActivity(CourseManageActivity.class, tab).setup();
-        ListView lv = uploadList(first.get());
+        ListView lv = AppHost.listOfTab(first.get(), UploadFragment.class);
         AppHost.waitFor(() -> lv.getChildCount() == 1 && bar(lv).getProgress() > 0);
         TextView btn = (TextView) lv.getChildAt(0).findViewById(R.id.upload_action_btn);
         assertEquals("点击暂停", btn.getText().toString());
@@ -66,16 +64,16 @@ public class UploadTest {
                 && kept.getCurrentBlockIndex() < kept.getTotalBlockSize());
 
         CourseManageActivity again = AppHost.launch(CourseManageActivity.class, tab);
-        ListView lv2 = uploadList(again);
+        ListView lv2 = AppHost.listOfTab(again, UploadFragment.class);
         AppHost.waitFor(() -> lv2.getChildCount() == 1);
         assertEquals(kept.getCurrentBlockIndex() * 100 / kept.getTotalBlockSize(), bar(lv2).getProgress());
         lv2.getChildAt(0).findViewById(R.id.upload_action_btn).performClick();
-        dialogWith(R.id.ensure_btn).findViewById(R.id.ensure_btn).performClick();
+        AppHost.clickInDialog(R.id.ensure_btn);
         View noData = ((View) lv2.getParent()).findViewById(R.id.no_data_tv);
         AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertTrue(DataSupport.where("accountId = ?", "t01").find(UploadTable.class).isEmpty());
         again.findViewById(R.id.draft_layout).performClick();
-        AppHost.waitFor(() -> AppHost.visibleTexts(drafts(again)).contains("分块上传的视频课程"));
+        AppHost.waitFor(() -> AppHost.visibleTexts(AppHost.listOfTab(again, CourseDraftFragment.class)).contains("分块上传的视频课程"));
         CourseListBean.DataBean draft = draft("分块上传的视频课程");
         assertEquals(row.getPhotoUrl(), draft.getPoster());
         assertEquals(new String(Files.readAllBytes(mp4.toPath()), "UTF-8"), AppHost.get(draft.getAttachmentUrl().substring(AppHost.server().baseUrl().length())));
@@ -109,7 +107,7 @@ public class UploadTest {
         stored.update(stored.getId());
 
         CourseManageActivity manage = AppHost.launch(CourseManageActivity.class, new Intent().putExtra("postion", 4));
-        View noData = ((View) uploadList(manage).getParent()).findViewById(R.id.no_data_tv);
+        View noData = ((View) AppHost.listOfTab(manage, UploadFragment.class).getParent()).findViewById(R.id.no_data_tv);
         AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         String base = AppHost.server().baseUrl();
         assertEquals(new String(Files.readAllBytes(a.toPath()), "UTF-8"), AppHost.get(draft("过期令牌的视频课程").getAttachmentUrl().substring(base.length())));
@@ -146,13 +144,6 @@ public class UploadTest {
         t.setClickAble(true);
         t.save();
         return t;
-    }
-
-    private static ListView uploadList(CourseManageActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UploadFragment) return (ListView) f.getView().findViewById(R.id.course_lv);
-        }
-        throw new AssertionError("no upload tab");
     }
 
     private static ProgressBar bar(ListView lv) {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.alroto.base.bean.VideoInfo;
 import com.alroto.base.db.UploadTable;
 import com.alroto.base.util.RetrofitUtil;
-import com.alroto.base.util.ToastUtil;
 import com.alroto.base.util.Util;
 import com.alroto.base.view.HorizontalListView;
 import com.alroto.maintenanceengineer.activity.CourseManageActivity;
@@ -57,7 +55,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +90,7 @@ public class VideoCourseJobsTest {
         assertEquals("2024年03月\n2023年12月\n", AppHost.visibleTexts(lv));
         GridView march = (GridView) lv.getChildAt(0).findViewById(R.id.video_grid);
         assertEquals(2, march.getCount());
-        quietToasts();
+        AppHost.toastReady();
         march.performItemClick(march.getChildAt(1), 1, 0);
         assertEquals("目前网站仅支持MP4格式的视频！", ShadowToast.getTextOfLatestToast());
         march.performItemClick(march.getChildAt(0), 0, 0);
@@ -164,7 +161,7 @@ public class VideoCourseJobsTest {
         edit.findViewById(R.id.rb_pay_course).performClick();
         ((EditText) edit.findViewById(R.id.video_cost_et)).setText("12.5");
         edit.findViewById(R.id.next_step_btn).performClick();
-        Dialog wifi = dialogWith(R.id.ensure_btn);
+        Dialog wifi = AppHost.dialogWith(R.id.ensure_btn);
         UploadTable row = DataSupport.where("accountId = ?", "t01").find(UploadTable.class).get(0);
         assertEquals("静脉穿刺操作视频|2|12.5|1|true|" + mp4.getPath(), row.getCourseTitle()
                 + "|" + row.getCourseCategoryCode() + "|" + row.getPrice() + "|" + row.getUploadStatus() + "|" + row.isClickAble() + "|" + row.getPath());
@@ -215,8 +212,8 @@ public class VideoCourseJobsTest {
         assertEquals(video + "|0|2|视频草稿原来的简介内容", saved.getAttachmentUrl() + "|" + saved.getPrice() + "|" + saved.getCourseCategory() + "|" + saved.getCourseDesc());
 
         more(manage, title + "改").findViewById(R.id.tv_item_aud).performClick();
-        dialogWith(R.id.goto_register_btn).findViewById(R.id.goto_register_btn).performClick();
-        AppHost.waitFor(() -> !AppHost.visibleTexts(drafts(manage)).contains(title + "改"));
+        AppHost.clickInDialog(R.id.goto_register_btn);
+        AppHost.waitFor(() -> !AppHost.visibleTexts(AppHost.listOfTab(manage, CourseDraftFragment.class)).contains(title + "改"));
         assertEquals(1, api().courseDetail(saved.getId()).execute().body().getData().getAuditing());
     }
 
@@ -248,26 +245,12 @@ public class VideoCourseJobsTest {
         ((EditText) edit.findViewById(R.id.video_title_et)).setText(title);
         ((EditText) edit.findViewById(R.id.video_des_et)).setText(desc);
         edit.findViewById(R.id.video_category_layout).performClick();
-        Dialog d = dialogWith(R.id.course_category_layout);
+        Dialog d = AppHost.dialogWith(R.id.course_category_layout);
         ViewGroup chips = (ViewGroup) d.findViewById(R.id.course_category_layout);
         for (int i = 0; i < chips.getChildCount(); i++) {
             if (category.equals(((TextView) chips.getChildAt(i)).getText().toString())) chips.getChildAt(i).performClick();
         }
         d.findViewById(R.id.goto_register_btn).performClick();
-    }
-
-    /** ToastUtil drops a toast that comes within 1.5 s (real time) of the last one shown; forget the last one. */
-    private static void quietToasts() throws Exception {
-        Field last = ToastUtil.class.getDeclaredField("firstTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    /** Waits for the app to show a dialog holding the given view. */
-    static Dialog dialogWith(int id) {
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     public static class Added {
@@ -292,17 +275,10 @@ public class VideoCourseJobsTest {
         return new RetrofitUtil().build().create(RequestInterface.class);
     }
 
-    static ListView drafts(CourseManageActivity manage) {
-        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CourseDraftFragment) return (ListView) f.getView().findViewById(R.id.course_lv);
-        }
-        throw new AssertionError("no draft tab");
-    }
-
     /** Opens the draft tab and the "more" menu of the course with this title; returns the menu. */
     private static Dialog more(CourseManageActivity manage, String title) {
         manage.findViewById(R.id.draft_layout).performClick();
-        ListView lv = drafts(manage);
+        ListView lv = AppHost.listOfTab(manage, CourseDraftFragment.class);
         View[] row = new View[1];
         AppHost.waitFor(() -> {
             for (int i = 0; i < lv.getChildCount(); i++) {
@@ -312,7 +288,7 @@ public class VideoCourseJobsTest {
             return row[0] != null;
         });
         row[0].findViewById(R.id.iv_course_more).performClick();
-        return dialogWith(R.id.ll_item_draft);
+        return AppHost.dialogWith(R.id.ll_item_draft);
     }
 
     /** Makes the file the given number of MB long (sparse). */

@@ -47,7 +47,7 @@ public class WatchVideoTest {
 
     @Test
     public void freeCoursePlaysAndIsRecordedPaidOneAsksToLogInThenToPay() throws Exception {
-        LearnJobsTest.newStudent();
+        AppHost.loginAsNewAccount();
         WatchVideoCourseActivity free = open("c03", true).get();
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) free.findViewById(R.id.jc_player_container);
         AppHost.waitFor(() -> player.currentState == JCVideoPlayer.PLAYING);
@@ -59,7 +59,7 @@ public class WatchVideoTest {
             return false;
         });
 
-        String mobile = LearnJobsTest.newStudent();
+        String mobile = AppHost.loginAsNewAccount();
         Api.request().addCollect("0", "c04", Constants.accountId).execute();
         AppHost.reset();
         WatchVideoCourseActivity paid = open("c04", false).get();
@@ -83,7 +83,7 @@ public class WatchVideoTest {
 
     @Test
     public void collectAndUncollectReloadTheCollections() {
-        LearnJobsTest.newStudent();
+        AppHost.loginAsNewAccount();
         CollectActivity list = AppHost.launch(CollectActivity.class, new Intent());
         ListView lv = (ListView) list.findViewById(R.id.course_lv);
         AppHost.waitFor(() -> list.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
@@ -115,7 +115,7 @@ public class WatchVideoTest {
 
     @Test
     public void onMobileDataTheVideoPausesWithTimeAndSizeLeft() {
-        LearnJobsTest.newStudent();
+        AppHost.loginAsNewAccount();
         WatchVideoCourseActivity a = open("c03", true).get();
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) a.findViewById(R.id.jc_player_container);
         AppHost.waitFor(() -> player.currentState == JCVideoPlayer.PLAYING && player.getDuration() > 0);
