@@ -1,6 +1,9 @@
 package com.alroto.maintenanceengineer;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -21,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,7 +120,36 @@ public class UploadTest {
         assertEquals(new String(all, "UTF-8"), AppHost.get(draft("块已传完的视频课程").getAttachmentUrl().substring(base.length())));
     }
 
+    @Test
+    public void onMobileDataTheUploadPausesAndAsksAndConfirmingResumes() throws Exception {
+        UploadTable row = queued(text("mobile.mp4", (16 << 20) + 1000), "流量上传的视频课程");
+        network(ConnectivityManager.TYPE_WIFI, false);
+        ActivityController<CourseManageActivity> c = Robolectric.buildActivity(CourseManageActivity.class,
+                new Intent().putExtra("postion", 4)).setup();
+        ListView lv = AppHost.listOfTab(c.get(), UploadFragment.class);
+        AppHost.waitFor(() -> lv.getChildCount() == 1 && bar(lv).getProgress() > 0);
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        View item = lv.getChildAt(0);
+        TextView btn = (TextView) item.findViewById(R.id.upload_action_btn), status = (TextView) item.findViewById(R.id.upload_status_tv);
+        assertEquals("点击上传 等待上传", btn.getText() + " " + status.getText());
+        assertEquals(0, DataSupport.find(UploadTable.class, row.getId()).getUploadStatus());
+        int paused = DataSupport.find(UploadTable.class, row.getId()).getCurrentBlockIndex();
+        AppHost.clickInDialog(R.id.ensure_btn);
+        assertEquals("点击暂停 正在上传", btn.getText() + " " + status.getText());
+        AppHost.waitFor(() -> DataSupport.find(UploadTable.class, row.getId()).getCurrentBlockIndex() > paused);
+        c.pause().stop().destroy();
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Switches the device's active network, announcing it to the app (CONNECTIVITY_CHANGE) when asked. */
+    private static void network(int type, boolean announce) {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        if (announce) app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idleFor(100);
+    }
 
     /** A file of the given length holding ASCII text (numbered lines). */
     private static File text(String name, int bytes) throws Exception {

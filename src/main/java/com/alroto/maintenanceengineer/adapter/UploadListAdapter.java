@@ -278,7 +278,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             @Override
             public void run() {
                 if (uploadTable.getUploadStatus() == 0) { // 取消上传任务
-                    if (selectViewHolder != null) { // 按钮暂停时已处理并清除了选中项
+                    if (selectViewHolder != null && !uploadManager.isPause()) { // 按钮暂停时已处理并清除了选中项，切到流量时暂停的保留选中项待确认
                         setUploadPause(selectViewHolder, uploadTable, true);
                     }
                 } else {

@@ -52,6 +52,13 @@ public class UploadFragment extends BaseFragment {
         getDataFromDB();
         // 初始化listview
         initView();
+        // 同页的其他 Fragment 在本页之后创建会占用 BaseFragment.netEvent，创建完后由上传列表接收网络变化
+        courseLv.post(new Runnable() {
+            @Override
+            public void run() {
+                netEvent = UploadFragment.this;
+            }
+        });
     }
 
     private void initView() {
