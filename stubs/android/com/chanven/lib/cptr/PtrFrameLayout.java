@@ -173,10 +173,6 @@ public class PtrFrameLayout extends FrameLayout implements AbsListView.OnScrollL
         updateFooter();
     }
 
-    public boolean isLoadingMore() {
-        return mLoadingMore;
-    }
-
     public void loadMoreComplete(boolean hasMore) {
         mLoadingMore = false;
         mNoMore = !hasMore;

@@ -31,10 +31,6 @@ public class EumsBean extends BaseBean {
             return Code;
         }
 
-        public void setCode(int Code) {
-            this.Code = Code;
-        }
-
         public String getText() {
             return Text;
         }

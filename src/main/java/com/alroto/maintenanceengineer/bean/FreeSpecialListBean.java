@@ -57,10 +57,6 @@ public class FreeSpecialListBean extends BaseBean {
             return Discr;
         }
 
-        public void setDiscr(String Discr) {
-            this.Discr = Discr;
-        }
-
         public String getContent() {
             return Content;
         }
@@ -89,8 +85,5 @@ public class FreeSpecialListBean extends BaseBean {
             return CreateName;
         }
 
-        public void setCreateName(String CreateName) {
-            this.CreateName = CreateName;
-        }
     }
 }

@@ -83,16 +83,9 @@ public class LoginRtnBean extends BaseBean {
             return HasProfile;
         }
 
-        public void setHasProfile(boolean HasProfile) {
-            this.HasProfile = HasProfile;
-        }
-
         public int getAuditState() {
             return AuditState;
         }
 
-        public void setAuditState(int AuditState) {
-            this.AuditState = AuditState;
-        }
     }
 }

@@ -19,11 +19,4 @@ public class UploadBean {
         this.url = url;
     }
 
-    public String getFilename() {
-        return filename;
-    }
-
-    public void setFilename(String filename) {
-        this.filename = filename;
-    }
 }

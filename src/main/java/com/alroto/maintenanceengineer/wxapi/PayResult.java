@@ -17,7 +17,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -29,8 +28,6 @@ public class PayResult {
             String value = matcher.group(2);
             if ("resultStatus".equals(key)) {
                 resultStatus = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
             } else if ("result".equals(key)) {
                 result = value;
             }
@@ -42,10 +39,6 @@ public class PayResult {
      */
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {
