@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,13 +91,18 @@ public class LearnJobsTest {
     }
 
     @Test
-    public void replyToACommentShowsUnderIt() {
+    public void replyToACommentShowsUnderItAndAnEmptyOneIsRefused() {
         String id = courses().get(0), text = "回复" + System.nanoTime();
         AppHost.loginAsNewAccount();
         ListView lv = comments(id);
         lv.getChildAt(1).findViewById(R.id.comment).performClick();
         AppHost.idleFor(100);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
+        AppHost.toastReady();
+        d.findViewById(R.id.input_send_tv).performClick();
+        AppHost.idleFor(500);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
         ((EditText) d.findViewById(R.id.input_comment_et)).setText(text);
         d.findViewById(R.id.input_send_tv).performClick();
         AppHost.waitFor(() -> AppHost.visibleTexts(lv.getChildAt(1)).contains(": " + text));

@@ -57,6 +57,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         // null, which prints as "null".
         tvPayMoney.setText("\uffe5"+bundle.getString("payMoney")+" \u5143");
         leftBackIv.setOnClickListener(this);
+        click.setOnClickListener(this);
     }
 
 
@@ -64,6 +65,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_back_iv:
+            case R.id.click:
                 finish();
                 break;
 

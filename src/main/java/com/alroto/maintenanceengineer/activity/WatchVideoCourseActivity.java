@@ -265,7 +265,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
                     } else {
                         courseBuyNowTv.setVisibility(View.VISIBLE);
                     }
-                    hasBuy = dataBean.isIsPurchased();
+                    hasBuy = hasBuy || dataBean.isIsPurchased();
                     if (!hasBuy && !getIntent().getBooleanExtra("isfree", false)) {//没权限播放
                         videoLayout.setVisibility(View.GONE);
                         posterView.setVisibility(View.VISIBLE);

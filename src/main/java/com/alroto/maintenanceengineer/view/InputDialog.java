@@ -13,10 +13,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.R;
 
 /**
- * 底部评论输入框：输入内容后点“发送”，通过 OnSendClickListener 交给调用方提交
+ * 底部评论输入框：输入内容后点“发送”，内容为空时只提示，否则通过 OnSendClickListener 交给调用方提交
  */
 public class InputDialog extends DialogFragment {
 
@@ -55,6 +56,10 @@ public class InputDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 String comment = commentEt.getText().toString().trim();
+                if (comment.isEmpty()) {
+                    ToastUtil.show(getActivity(), "评论内容不能为空");
+                    return;
+                }
                 if (onSendClickListener != null) {
                     onSendClickListener.OnClick(comment);
                 }
