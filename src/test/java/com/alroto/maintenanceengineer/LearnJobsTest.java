@@ -110,7 +110,7 @@ public class LearnJobsTest {
     }
 
     @Test
-    public void studyRecordsPageRefreshAndOpenTheirCourse() throws Exception {
+    public void studyRecordsPageRefreshAndOpenTheirCourseToPlay() throws Exception {
         List<String> ids = courses();
         AppHost.loginAsNewAccount();
         MyStudyActivity none = AppHost.launch(MyStudyActivity.class, new Intent());
@@ -120,6 +120,9 @@ public class LearnJobsTest {
         pagesRefreshesAndOpens(a, (ListView) a.findViewById(R.id.course_lv));
         WatchVideoCourseActivity w = AppHost.followTo(WatchVideoCourseActivity.class);
         assertEquals(ids.get(10), w.getIntent().getStringExtra("id"));
+        AppHost.waitFor(() -> ((TextView) w.findViewById(R.id.course_title_tv)).getText().length() > 0);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.video_layout).getVisibility());
+        assertEquals(View.GONE, w.findViewById(R.id.course_buy_now_tv).getVisibility());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alroto.base.constant.Constants;
 import com.alroto.maintenanceengineer.activity.CollectActivity;
 import com.alroto.maintenanceengineer.activity.LoginActivity;
-import com.alroto.maintenanceengineer.activity.MyStudyActivity;
 import com.alroto.maintenanceengineer.activity.TeacherWatchVideoCourseActivity;
 import com.alroto.maintenanceengineer.activity.WatchVideoCourseActivity;
 import com.alroto.maintenanceengineer.bean.StudyListBean;
@@ -47,7 +46,7 @@ public class WatchVideoTest {
     }
 
     @Test
-    public void freeCoursePlaysAndIsRecordedAndPlaysFromTheRecordsPaidOneAsksToLogInThenToPay() throws Exception {
+    public void freeCoursePlaysAndIsRecordedPaidOneAsksToLogInThenToPay() throws Exception {
         AppHost.loginAsNewAccount();
         WatchVideoCourseActivity free = open("c03", true).get();
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) free.findViewById(R.id.jc_player_container);
@@ -59,14 +58,6 @@ public class WatchVideoTest {
                 if (s.getCourseId().equals("c03")) return true;
             return false;
         });
-        MyStudyActivity study = AppHost.launch(MyStudyActivity.class, new Intent());
-        ListView records = (ListView) study.findViewById(R.id.course_lv);
-        AppHost.waitFor(() -> LearnJobsTest.rows(records) == 1);
-        records.performItemClick(records.getChildAt(0), 0, 0);
-        WatchVideoCourseActivity again = AppHost.followTo(WatchVideoCourseActivity.class);
-        AppHost.waitFor(() -> ((TextView) again.findViewById(R.id.course_title_tv)).getText().length() > 0);
-        assertEquals(View.VISIBLE, again.findViewById(R.id.video_layout).getVisibility());
-        assertEquals(View.GONE, again.findViewById(R.id.course_buy_now_tv).getVisibility());
 
         String mobile = AppHost.loginAsNewAccount();
         Api.request().addCollect("0", "c04", Constants.accountId).execute();
