@@ -266,6 +266,26 @@ public class AppHost {
         return (ListView) fragment(a, tab).getView().findViewById(R.id.course_lv);
     }
 
+    /** Clicks the first visible view under root showing the text. */
+    public static void clickText(View root, String text) {
+        idleFor(50);
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in\n" + visibleTexts(root));
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under a view, one a line. */
     public static String visibleTexts(View v) {
         StringBuilder sb = new StringBuilder();

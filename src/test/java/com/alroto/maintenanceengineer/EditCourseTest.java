@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import jp.wasabeef.richeditor.RichEditor;
 
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.PWD;
-import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.clickText;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.more;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.newTeacher;
 import static com.alroto.maintenanceengineer.TeacherCourseJobsTest.pickPhoto;
@@ -69,7 +68,7 @@ public class EditCourseTest {
 
         edit.findViewById(R.id.tv_titleBar_right).performClick();
         Dialog category = AppHost.dialogWith(R.id.course_category_layout);
-        clickText(category.findViewById(R.id.course_category_layout), "内科学");
+        AppHost.clickText(category.findViewById(R.id.course_category_layout), "内科学");
         category.findViewById(R.id.goto_register_btn).performClick();
         AppHost.waitFor(edit::isFinishing);
 
@@ -107,7 +106,7 @@ public class EditCourseTest {
         editor.setHtml("<p><img src=\"" + picture + "\"></p><p>一二三四五六七八九十</p>");
         edit.findViewById(R.id.tv_titleBar_right).performClick();
         Dialog category = AppHost.dialogWith(R.id.course_category_layout);
-        clickText(category.findViewById(R.id.course_category_layout), "外科学");
+        AppHost.clickText(category.findViewById(R.id.course_category_layout), "外科学");
         category.findViewById(R.id.fill_it_again_btn).performClick();
         AppHost.waitFor(edit::isFinishing);
         JsonObject saved = AppHost.api("api/Course/TeacherCourseDetail?ID=" + id, null, null).getAsJsonObject("Data");
@@ -155,7 +154,7 @@ public class EditCourseTest {
         editor.setHtml(picture + "<p>" + repeat('字', 5000) + "</p>");
         edit.findViewById(R.id.tv_titleBar_right).performClick();
         Dialog category = AppHost.dialogWith(R.id.course_category_layout);
-        clickText(category.findViewById(R.id.course_category_layout), "药理学");
+        AppHost.clickText(category.findViewById(R.id.course_category_layout), "药理学");
         category.findViewById(R.id.goto_register_btn).performClick();
         AppHost.waitFor(edit::isFinishing);
     }

@@ -3,7 +3,6 @@ package com.alroto.maintenanceengineer;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,7 +55,7 @@ public class LearnJobsTest {
         String page = Shadows.shadowOf((android.webkit.WebView) lv.findViewById(R.id.editor)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h3>学习课程0</h3><p>简介0</p><p>正文0</p>"));
         assertEquals("(11)", ((TextView) lv.findViewById(R.id.tv_comment_count)).getText().toString());
-        clickText(lv, "点击加载更多");
+        AppHost.clickText(lv, "点击加载更多");
         AppHost.waitFor(() -> rows(lv) == 11);
         assertTrue(AppHost.visibleTexts(lv).contains("老师评论0\n"));
         assertTrue(!AppHost.visibleTexts(lv).contains("点击加载更多"));
@@ -139,7 +138,7 @@ public class LearnJobsTest {
     /** Eleven rows: ten, then the eleventh on load more, ten again after a pull; then the first row is tapped. */
     private static void pagesRefreshesAndOpens(android.app.Activity a, ListView lv) {
         AppHost.waitFor(() -> rows(lv) == 10);
-        clickText(lv, "点击加载更多");
+        AppHost.clickText(lv, "点击加载更多");
         AppHost.waitFor(() -> rows(lv) == 11);
         float d = a.getResources().getDisplayMetrics().density;
         View ptr = a.findViewById(R.id.ptr_classic_layout);
@@ -207,24 +206,5 @@ public class LearnJobsTest {
     /** Rows of a list, headers and footers left out. */
     static int rows(ListView lv) {
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Clicks the first visible view under root showing the text. */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text + " in\n" + AppHost.visibleTexts(root));
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

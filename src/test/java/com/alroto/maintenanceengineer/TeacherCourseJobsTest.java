@@ -347,22 +347,4 @@ public class TeacherCourseJobsTest {
         });
         AppHost.clickInDialog(item);
     }
-
-    static void clickText(View root, String text) {
-        AppHost.idleFor(50);
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view with text " + text);
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }
