@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -212,7 +213,9 @@ public class AccountJobsTest {
         AppHost.reset();
         String mobile = AppHost.newAccount();
         final MainActivityNew student = myTab(start(mobile, "abc123"));  // no profile: drawn as applied, not approved
-        AppHost.waitFor(() -> mobile.equals(text(student, R.id.tv_center_name)));
+        int lit = student.getResources().getColor(R.color.home_bottom_select_color);  // the profile's answer lights the first steps
+        AppHost.waitFor(() -> mobile.equals(text(student, R.id.tv_center_name))
+                && ((ColorDrawable) student.findViewById(R.id.center_line1).getBackground()).getColor() == lit);
         assertEquals(View.VISIBLE, student.findViewById(R.id.apply_teacher_layout).getVisibility());
         assertEquals(View.GONE, student.findViewById(R.id.course_manage_layout).getVisibility());
     }

@@ -224,6 +224,9 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> c01.getReadingNum() == reads + 1);
         assertTrue(AppHost.visibleTexts(courses.getChildAt(row(courses, C01))).contains(String.valueOf(reads + 1)));
 
+        // the study record is a request of its own, sent beside the detail's
+        AppHost.waitFor(() -> AppHost.api("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10", Constants.mToken, null)
+                .getAsJsonArray("Data").size() > 0);
         JsonObject study = AppHost.api("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10", Constants.mToken, null)
                 .getAsJsonArray("Data").get(0).getAsJsonObject();
         assertEquals("c01", study.get("CourseId").getAsString());

@@ -77,13 +77,14 @@ public class LearnJobsTest {
     }
 
     @Test
-    public void ownCommentsCannotBeLikedOrAnswered() {
+    public void ownCommentsCannotBeLikedOrAnswered() throws Exception {
         String id = courses().get(0);
         AppHost.loginAs("13800000001", PWD);
         ListView lv = comments(id);
         int n = starNum(id);
         lv.getChildAt(1).findViewById(R.id.cb_like).performClick();
         lv.getChildAt(1).findViewById(R.id.comment).performClick();
+        Thread.sleep(500);  // time for a like to reach the server, had one been sent
         AppHost.idleFor(500);
         assertEquals(n, starNum(id));
         assertEquals(null, ((WatchCourseActivity) lv.getContext()).getSupportFragmentManager().findFragmentByTag(""));

@@ -79,7 +79,7 @@ public class OrderPayJobsTest {
         PayTask.answer(paidAnswer("19.9", trade));
         SpecialDescriptionActivity special = AppHost.launch(SpecialDescriptionActivity.class,
                 new Intent().putExtra("id", "sp3"));
-        AppHost.waitFor(() -> special.findViewById(R.id.bottom_layout).isShown());
+        AppHost.waitFor(() -> AppHost.visibleTexts(special.getWindow().getDecorView()).contains("健康生活专题"));
         special.findViewById(R.id.special_buy_tv).performClick();
         WXPayEntryActivity pay = AppHost.followTo(WXPayEntryActivity.class);
         AppHost.waitFor(() -> AppHost.visibleTexts(pay.getWindow().getDecorView()).contains("健康生活专题"));
@@ -123,7 +123,8 @@ public class OrderPayJobsTest {
         ListView paid = list(orders, 1);
         paid.performItemClick(paid.getChildAt(0), 0, 0);
         WatchVideoCourseActivity course = AppHost.followTo(WatchVideoCourseActivity.class);
-        AppHost.waitFor(() -> course.findViewById(R.id.video_layout).isShown());
+        AppHost.waitFor(() -> ((TextView) course.findViewById(R.id.course_title_tv)).getText().length() > 0);
+        assertTrue(course.findViewById(R.id.video_layout).isShown());
         assertFalse(course.findViewById(R.id.course_buy_now_tv).isShown());
     }
 

@@ -82,6 +82,7 @@ public class TeacherCourseJobsTest {
         String mobile = newTeacher(titles.toArray(new String[0]));
         AppHost.startApp(mobile, PWD);
         MainActivityNew home = AppHost.followTo(MainActivityNew.class);
+        AppHost.waitFor(() -> !Constants.mToken.isEmpty());  // the "my" tab draws the teacher rows only with a session
         home.findViewById(R.id.my_tv).performClick();
         AppHost.waitFor(() -> home.findViewById(R.id.course_manage_layout).isShown());
         home.findViewById(R.id.course_manage_layout).performClick();
@@ -144,7 +145,9 @@ public class TeacherCourseJobsTest {
         more(drafts, "流转课程", R.id.tv_item_del);
         AppHost.clickInDialog(R.id.goto_register_btn);
         ListView all = AppHost.listOfTab(manage, CourseAllFragment.class);
-        AppHost.waitFor(() -> rows(drafts).isEmpty() && rows(all).isEmpty());
+        // the all tab empties its rows when the reload starts; only the reload's answer shows its empty text
+        AppHost.waitFor(() -> rows(drafts).isEmpty() && rows(all).isEmpty()
+                && AppHost.visibleTexts(AppHost.fragment(manage, CourseAllFragment.class).getView()).contains("暂无课程"));
     }
 
     /** Job 4: search my courses from the management screen: suggestions, results with load more, open, cancel. */

@@ -111,10 +111,11 @@ public class UpdateTest {
 
     /** Without the storage permission the check waits for it; a refusal closes the main screen. */
     @Test
-    public void refusedStorageClosesTheMainScreen() {
+    public void refusedStorageClosesTheMainScreen() throws Exception {
         MainActivityNew main = AppHost.launch(MainActivityNew.class, new Intent(app, MainActivityNew.class));
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        Thread.sleep(1000);  // time for an update check's answer to come back, had one been sent
         AppHost.idleFor(1000);
         assertNull(ShadowDialog.getLatestDialog());
         main.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -102,6 +102,8 @@ public class VideoCourseJobsTest {
     @Test
     public void recordOpensThePreviewWhereDeleteAndRecordAgainRecordAnew() throws Exception {
         VideoListActivity list = AppHost.launch(VideoListActivity.class, new Intent());
+        // the record button is wired with the list, once the device's videos have been read
+        AppHost.waitFor(() -> ((ListView) list.findViewById(R.id.video_lv)).getAdapter() != null);
         list.findViewById(R.id.recordBtn).performClick();
         VideoPreviewActivity preview = AppHost.followTo(VideoPreviewActivity.class);
         File first = new File(preview.getIntent().getStringExtra("videoUrl").substring(7));
