@@ -31,6 +31,7 @@ import com.alroto.maintenanceengineer.bean.HomeCourseBean;
 import com.alroto.maintenanceengineer.fragment.ChildCourseTypeFragment;
 import com.alroto.maintenanceengineer.fragment.SpecialFragment;
 import com.alroto.maintenanceengineer.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -225,10 +226,10 @@ public class BrowseJobsTest {
         assertTrue(AppHost.visibleTexts(courses.getChildAt(row(courses, C01))).contains(String.valueOf(reads + 1)));
 
         // the study record is a request of its own, sent beside the detail's
-        AppHost.waitFor(() -> AppHost.api("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10", Constants.mToken, null)
-                .getAsJsonArray("Data").size() > 0);
-        JsonObject study = AppHost.api("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10", Constants.mToken, null)
-                .getAsJsonArray("Data").get(0).getAsJsonObject();
+        JsonArray[] studies = new JsonArray[1];
+        AppHost.waitFor(() -> (studies[0] = AppHost.api("api/Course/GetStudentCourselst?pageIndex=1&pageSize=10",
+                Constants.mToken, null).getAsJsonArray("Data")).size() > 0);
+        JsonObject study = studies[0].get(0).getAsJsonObject();
         assertEquals("c01", study.get("CourseId").getAsString());
         assertEquals(100, study.get("StudyProgress").getAsInt());
     }
