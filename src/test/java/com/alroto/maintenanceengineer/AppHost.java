@@ -35,6 +35,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -72,7 +74,7 @@ public class AppHost {
      * subscribers of EventBus' default instance); call it in @Before.
      */
     public static void reset() {
-        server();
+        online();
         Constants.mToken = "";
         Constants.accountId = null;
         Constants.pwd = null;
@@ -87,6 +89,20 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Points the app at a loopback port nobody listens on: its requests fail as on a dropped network. */
+    public static void offline() {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("alroto.server", "http://" + s.getInetAddress().getHostAddress() + ":" + s.getLocalPort() + "/");
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Points the app at the server stand-in again (after offline()). */
+    public static void online() {
+        System.setProperty("alroto.server", server().baseUrl());
     }
 
     /** Opens the launcher screen (StartActivity), with a saved account when mobile is given, and lets its 1.5 s pass. */
