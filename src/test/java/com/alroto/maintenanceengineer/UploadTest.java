@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -55,7 +57,11 @@ public class UploadTest {
         File mp4 = text("upload.mp4", (16 << 20) + 1000);
         UploadTable row = queued(mp4, "分块上传的视频课程");
         Intent tab = new Intent().putExtra("postion", 4);
+        Set<Thread> timers = timers();
         ActivityController<CourseManageActivity> first = Robolectric.buildActivity(CourseManageActivity.class, tab).setup();
+        Set<Thread> speedTimer = timers();
+        speedTimer.removeAll(timers);
+        assertEquals(1, speedTimer.size());
         ListView lv = AppHost.listOfTab(first.get(), UploadFragment.class);
         AppHost.waitFor(() -> lv.getChildCount() == 1 && bar(lv).getProgress() > 0);
         TextView btn = (TextView) lv.getChildAt(0).findViewById(R.id.upload_action_btn);
@@ -65,6 +71,8 @@ public class UploadTest {
         assertEquals("点击上传", btn.getText().toString());
         AppHost.idleFor(1000);
         first.pause().stop().destroy();
+        // the list's speed timer ends with the screen
+        AppHost.waitFor(() -> !speedTimer.iterator().next().isAlive());
         UploadTable kept = DataSupport.find(UploadTable.class, row.getId());
         assertTrue(kept.getUploadStatus() == 0 && kept.isClickAble() && kept.getCurrentBlockIndex() > 0
                 && kept.getCurrentBlockIndex() < kept.getTotalBlockSize());
@@ -83,6 +91,34 @@ public class UploadTest {
         CourseListBean.DataBean draft = draft("分块上传的视频课程");
         assertEquals(row.getPhotoUrl(), draft.getPoster());
         assertEquals(new String(Files.readAllBytes(mp4.toPath()), "UTF-8"), AppHost.get(draft.getAttachmentUrl().substring(AppHost.server().baseUrl().length())));
+    }
+
+    @Test
+    public void aScrolledAwayUploadShowsItsProgressOnNoOtherRow() throws Exception {
+        UploadTable up = queued(text("scroll.mp4", (16 << 20) + 1000), "滚动列表上传的视频课程");
+        for (int i = 1; i < 12; i++) {
+            UploadTable waiting = queued(text("wait" + i + ".mp4", 1000), "等待上传的视频课程" + i);
+            waiting.setUploadStatus(0);
+            waiting.setToDefault("uploadStatus");
+            waiting.update(waiting.getId());
+        }
+        ActivityController<CourseManageActivity> c = Robolectric.buildActivity(CourseManageActivity.class,
+                new Intent().putExtra("postion", 4)).setup();
+        ListView lv = AppHost.listOfTab(c.get(), UploadFragment.class);
+        AppHost.waitFor(() -> lv.getChildCount() > 0 && bar(lv).getProgress() > 0);
+        // a row at a time, so the uploading row's view is taken for a waiting row below
+        for (int i = 1; i <= 8; i++) {
+            int to = i;
+            lv.setSelection(to);
+            AppHost.waitFor(() -> lv.getFirstVisiblePosition() == to);
+        }
+        int at = DataSupport.find(UploadTable.class, up.getId()).getCurrentBlockIndex();
+        AppHost.waitFor(() -> DataSupport.find(UploadTable.class, up.getId()).getCurrentBlockIndex() > at + 1);
+        AppHost.idleFor(100);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            assertEquals(0, ((ProgressBar) lv.getChildAt(i).findViewById(R.id.progressBar)).getProgress());
+        }
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -179,6 +215,13 @@ public class UploadTest {
         t.setClickAble(true);
         t.save();
         return t;
+    }
+
+    /** The live threads of java.util.Timer (named Timer-N). */
+    private static Set<Thread> timers() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) found.add(t);
+        return found;
     }
 
     private static ProgressBar bar(ListView lv) {

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -115,10 +116,12 @@ public class VideoCourseJobsTest {
         File second = new File(preview.getIntent().getStringExtra("videoUrl").substring(7));
         grow(second, 81);
         preview.findViewById(R.id.save).performClick();
-        TextView again = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ensure_btn);
+        Dialog tooLarge = ShadowDialog.getLatestDialog();
+        TextView again = (TextView) tooLarge.findViewById(R.id.ensure_btn);
         assertEquals("重新录制", again.getText().toString());
         again.performClick();
         assertFalse(second.exists());
+        assertFalse(tooLarge.isShowing());
         AppHost.followTo(VideoPreviewActivity.class);
     }
 
@@ -149,8 +152,9 @@ public class VideoCourseJobsTest {
         File mp4 = frames(video("course.mp4", 5000));
         Added added = new Added();
         EventBus.getDefault().register(added);
-        EditVideoCourseActivity edit = AppHost.launch(EditVideoCourseActivity.class,
-                new Intent().putExtra("videoInfo", Util.getVideoInfo(RuntimeEnvironment.getApplication(), mp4.getPath())));
+        ActivityController<EditVideoCourseActivity> editor = Robolectric.buildActivity(EditVideoCourseActivity.class,
+                new Intent().putExtra("videoInfo", Util.getVideoInfo(RuntimeEnvironment.getApplication(), mp4.getPath()))).setup();
+        EditVideoCourseActivity edit = editor.get();
         edit.findViewById(R.id.load_from_video_tv).performClick();
         VideoCoverActivity cover = AppHost.followTo(VideoCoverActivity.class);
         HorizontalListView strip = (HorizontalListView) cover.findViewById(R.id.img_lv);
@@ -161,6 +165,10 @@ public class VideoCourseJobsTest {
         AppHost.waitFor(() -> coverIv.getDrawable() != null);
         fill(edit, "静脉穿刺操作视频", "静脉穿刺的要点与常见问题讲解", "内科护理");
         edit.findViewById(R.id.rb_pay_course).performClick();
+        ((EditText) edit.findViewById(R.id.video_cost_et)).setText(".");
+        AppHost.toastReady();
+        edit.findViewById(R.id.next_step_btn).performClick();
+        assertEquals("请输入0.01-5000的课程价格", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.video_cost_et)).setText("12.5");
         edit.findViewById(R.id.next_step_btn).performClick();
         Dialog wifi = AppHost.dialogWith(R.id.ensure_btn);
@@ -171,6 +179,18 @@ public class VideoCourseJobsTest {
         wifi.findViewById(R.id.ensure_btn).performClick();
         assertEquals(Integer.valueOf(row.getId()), added.id);
         assertTrue(edit.isFinishing());
+        editor.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(edit));
+    }
+
+    @Test
+    public void coverOfAMissingVideoSaysSoAndItsConfirmKeepsTheScreen() {
+        VideoInfo gone = new VideoInfo();
+        gone.setData(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gone.mp4").getPath());
+        VideoCoverActivity cover = AppHost.launch(VideoCoverActivity.class, new Intent().putExtra("videoInfo", gone));
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        cover.findViewById(R.id.ensure_btn).performClick();
+        assertFalse(cover.isFinishing());
     }
 
     @Test

@@ -658,6 +658,12 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void loadPhoto() {
         // Skips display when the view is no longer bound.
         if (!TextUtils.isEmpty(photoPath) && videoCoverIv != null) {
@@ -695,7 +701,12 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
                 String price = video_cost_et.getText().toString().trim();
                 if (TextUtils.isEmpty(price))
                     price = "0.00";
-                videoCost = Float.valueOf(price);
+                try {
+                    videoCost = Float.valueOf(price);
+                } catch (NumberFormatException e) {
+                    // Not a number (e.g. a lone "."): refused below like an out-of-range price.
+                    videoCost = 0;
+                }
                 // For example, 0.005 and 5000.01 are rejected, while 0.01 and 5000 are accepted.
                 if (videoCost < 0.01f || videoCost > 5000)
                 {

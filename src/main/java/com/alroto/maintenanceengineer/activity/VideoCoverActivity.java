@@ -143,6 +143,8 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.ensure_btn:
+                // No frames (the video file is missing): there is nothing to confirm.
+                if (bitmaps.isEmpty()) break;
                 // The selected index comes from the adapter and stays in step with bitmaps. The
                 // file is named by the current time in milliseconds and given the ".png" suffix.
                 Bitmap pic = bitmaps.get(hListViewAdapter.getSelectIndex());

@@ -291,6 +291,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                 }else {
                     FileUtil.deleteFileOrDirectory(fileStr);
                     startRecordVideo();
+                    alertDialog.dismiss();
                     finish();
                 }
             }

@@ -62,6 +62,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
     private long lastTimeStamp = 0;
 
     private boolean allowMobile = false;
+    private final Timer timer = new Timer();
 
     public UploadListAdapter(Context context, List<UploadTable> data) {
         mContext = context;
@@ -73,9 +74,9 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
 
-        // The timer thread samples upload speed 1 s after construction and then every 2 s. Its UI
-        // work goes through runOnUiThread, so mContext must be an Activity.
-        new Timer().schedule(task, 1000, 2000); // 1s后启动任务，每2s执行一次
+        // The timer thread samples upload speed 1 s after construction and then every 2 s, until
+        // onDestroy. Its UI work goes through runOnUiThread, so mContext must be an Activity.
+        timer.schedule(task, 1000, 2000); // 1s后启动任务，每2s执行一次
     }
 
     @Override
@@ -111,6 +112,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             holder = (ViewHolder) convertView.getTag();
         }
         final UploadTable uploadTable = data.get(position);
+        holder.uploadTable = uploadTable;
         if (!TextUtils.isEmpty(uploadTable.getImgUrl())) {
             // The image loader takes a file URI, so the local path is prefixed. Without an image,
             // a 100x75 dp frame is taken from the video.
@@ -263,6 +265,8 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
     }
 
     class ViewHolder {
+        // The row this view shows now; a recycled view shows another row.
+        UploadTable uploadTable;
         View viewHolder;
         ImageView coverIv;
         TextView courseTitle;
@@ -284,7 +288,8 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                 } else {
                     if (selectViewHolder != null && selectViewHolder.progressBar != null) {
                         int progress = (int) ((float) uploadTable.getCurrentBlockIndex() / uploadTable.getTotalBlockSize() * 100);
-                        selectViewHolder.progressBar.setProgress(progress);
+                        // Only while the view still shows this row; a recycled view shows another.
+                        if (selectViewHolder.uploadTable == uploadTable) selectViewHolder.progressBar.setProgress(progress);
                         // The upload counts as finished only when the last block is reached and
                         // the server has returned a file URL.
                         if (uploadTable.getCurrentBlockIndex() == uploadTable.getTotalBlockSize() && !TextUtils.isEmpty(uploadTable
@@ -389,7 +394,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         long nowTimeStamp = System.currentTimeMillis();
         // Byte delta * 1000 / (elapsed ms * 1024) gives KB per second, with integer division
         // truncating. For example, 2,048,000 bytes over 2000 ms gives 2048000000 / 2048000 = 1000.
-        speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / ((nowTimeStamp - lastTimeStamp) * 1024));//毫秒转换
+        speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (Math.max(1, nowTimeStamp - lastTimeStamp) * 1024));//毫秒转换
         // The delta goes negative when the baseline belongs to a different item, for example after
         // switching rows, so it is clamped to 0.
         if (speed < 0) {
@@ -401,7 +406,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (selectViewHolder != null && selectViewHolder.uploadSpeed != null) {
+                if (selectViewHolder != null && selectViewHolder.uploadSpeed != null && selectViewHolder.uploadTable == selectUploadTable) {
                     selectViewHolder.uploadSpeed.setText(String.valueOf(speed) + " kb/s");
                 }
             }
@@ -415,6 +420,13 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             showNetSpeed();
         }
     };
+
+    /**
+     * Stops the speed timer; called when the screen holding the list is destroyed.
+     */
+    public void onDestroy() {
+        timer.cancel();
+    }
 
     private long getTotalRxBytes() {
         // Returns 0 when per-UID stats are unsupported. Otherwise it returns device-wide received

@@ -109,6 +109,7 @@ public class UploadFragment extends BaseFragment {
     public void onDestroy() {
         // Record states are saved before super.onDestroy runs.
         setCourseVideoPause();
+        uploadListAdapter.onDestroy();
         super.onDestroy();
     }
 

@@ -84,7 +84,12 @@ public class MyThread implements Runnable {
         try {
             response = call.execute();
             UploadGetParamBean tokenBean = response.body();
-            if (tokenBean != null) {
+            if (tokenBean != null && tokenBean.getIncomplete() == null) {
+                // No incomplete block is given (all are stored): go on to the URL, as uploadBlocks does.
+                uploadTables.setTotalBlockSize(tokenBean.getTotalBlocks());
+                uploadTables.setCurrentBlockIndex(tokenBean.getTotalBlocks());
+                getFileUrl();
+            } else if (tokenBean != null) {
                 // The server's incomplete range, not local state, decides where the upload
                 // resumes. It overwrites the token, block size, total and current block index.
                 uploadTables.setToken(tokenBean.getToken());
@@ -114,7 +119,8 @@ public class MyThread implements Runnable {
 
 
         // The loop runs only while the upload status is 1. Setting any other status stops it
-        // before the next block is read.
+        // before the next block is read; a missing or unreadable file, a failed send or an empty
+        // answer sets status 0.
         while (uploadTables.getUploadStatus() == 1 && uploadTables.getCurrentBlockIndex() < uploadTables.getTotalBlockSize()   ) {
 
             Log.i("dddddddddddddddddd", "block " + uploadTables.getCurrentBlockIndex() + "                 ");
@@ -132,7 +138,7 @@ public class MyThread implements Runnable {
                     fs = new FileInputStream(file);
                     // The block's byte offset is blockIndex * blockSize. For example, block 3 of
                     // 1,048,576-byte blocks starts at 3,145,728.
-                    fs.skip((long) (blockCurrentSize * transferBufferSize));
+                    fs.skip((long) blockCurrentSize * transferBufferSize);
                     int lastIndex = transferBufferSize;
                     // the last block only holds the remaining bytes of the file
                     if (blockSize == (blockCurrentSize + 1)) {
@@ -147,8 +153,15 @@ public class MyThread implements Runnable {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // The block could not be read: stop (status 0 ends the loop), sending no zeros.
+                    uploadTables.setUploadStatus(0);
+                    uploadListener.onProgress(uploadTables);
+                    continue;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uploadTables.setUploadStatus(0);
+                    uploadListener.onProgress(uploadTables);
+                    continue;
                 } finally {
                     try {
                         if (fs != null)
@@ -193,11 +206,20 @@ public class MyThread implements Runnable {
                             }
                             continue;
                         }
+                    } else {
+                        // No answer: stop (status 0 ends the loop) instead of sending again at once.
+                        uploadTables.setUploadStatus(0);
+                        uploadListener.onProgress(uploadTables);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uploadTables.setUploadStatus(0);
+                    uploadListener.onProgress(uploadTables);
                 }
 
+            } else {
+                uploadTables.setUploadStatus(0);
+                uploadListener.onProgress(uploadTables);
             }
 
 
@@ -231,7 +253,7 @@ public class MyThread implements Runnable {
                     try {
 
                         fs = new FileInputStream(file);
-                        fs.skip((long) (blockCurrentSize * transferBufferSize));
+                        fs.skip((long) blockCurrentSize * transferBufferSize);
                         int lastIndex = transferBufferSize;
                         if (blockSize == (blockCurrentSize + 1)) {
                             lastIndex = (int) ( uploadTables.getSize() - (long) blockCurrentSize * transferBufferSize);
@@ -243,8 +265,15 @@ public class MyThread implements Runnable {
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // The block could not be read: stop (status 0 ends the loop), sending no zeros.
+                        uploadTables.setUploadStatus(0);
+                        uploadListener.onProgress(uploadTables);
+                        continue;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadTables.setUploadStatus(0);
+                        uploadListener.onProgress(uploadTables);
+                        continue;
                     } finally {
                         try {
                             if (fs != null)
@@ -284,11 +313,19 @@ public class MyThread implements Runnable {
                                 MyThreadPool.getInstance().shutdownNow();
                                 continue;
                             }
+                        } else {
+                            uploadTables.setUploadStatus(0);
+                            uploadListener.onProgress(uploadTables);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadTables.setUploadStatus(0);
+                        uploadListener.onProgress(uploadTables);
                     }
 
+                } else {
+                    uploadTables.setUploadStatus(0);
+                    uploadListener.onProgress(uploadTables);
                 }
 
 

@@ -93,7 +93,12 @@ public class UploadAsyncTask extends AsyncTask<String,String,String> {
         try {
             Response<UploadGetParamBean> response = call.execute();
             UploadGetParamBean tokenBean = response.body();
-            if (tokenBean != null) {
+            if (tokenBean != null && tokenBean.getIncomplete() == null) {
+                // No incomplete block is given (all are stored): go on to the URL, as uploadBlocks does.
+                uploadTables.setTotalBlockSize(tokenBean.getTotalBlocks());
+                uploadTables.setCurrentBlockIndex(tokenBean.getTotalBlocks());
+                getFileUrl();
+            } else if (tokenBean != null) {
                 uploadTables.setToken(tokenBean.getToken());
                 uploadTables.setUploadIndex(tokenBean.getIncomplete().getStart());
                 uploadTables.setBlockSize(tokenBean.getBlockSize());
@@ -120,16 +125,17 @@ public class UploadAsyncTask extends AsyncTask<String,String,String> {
         uploadListener=null;
     }
     /**
-     * Sends the current block, stores the next position from the server, persists it, and calls
-     * itself for the next block while the status stays 1. Each block adds one stack frame. Any
-     * exception is logged and ends the chain.
+     * Sends the current block, stores the next position from the server, persists it, and loops
+     * to the next block while the status stays 1. A missing or unreadable file, a failed send or
+     * an empty answer sets status 0 and tells the listener. Any other exception is logged and ends
+     * the loop.
      */
     private void uploadBlocks() {
         try {
 
 
         // upload status 1: uploading
-        if (uploadTables.getUploadStatus() == 1 && uploadTables.getCurrentBlockIndex() < uploadTables.getTotalBlockSize()) {
+        while (uploadTables.getUploadStatus() == 1 && uploadTables.getCurrentBlockIndex() < uploadTables.getTotalBlockSize()) {
             Log.i("dddddddddddddddddd", "uploading block " + uploadTables.getCurrentBlockIndex());
 
                 File file = new File(uploadTables.getPath());
@@ -158,8 +164,15 @@ public class UploadAsyncTask extends AsyncTask<String,String,String> {
                         fis.read(data, 0, length);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // The block could not be read: stop as on a failed send, sending no zeros.
+                        uploadTables.setUploadStatus(0);
+                        uploadListener.onProgress(uploadTables);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadTables.setUploadStatus(0);
+                        uploadListener.onProgress(uploadTables);
+                        return;
                     } finally {
                         if (fis != null) {
                             try {
@@ -197,14 +210,12 @@ public class UploadAsyncTask extends AsyncTask<String,String,String> {
                                 // Persisted so that a later task resumes from this block instead
                                 // of from the start.
                                 uploadTables.update(uploadTables.getId());
-                                // Status 0 or 2 ends the chain here. Only a new task started
+                                // Status 0 or 2 ends the loop here. Only a new task started
                                 // through UploadManager.onStart continues it.
                                 if (uploadTables.getUploadStatus() == 0 || uploadTables.getUploadStatus() == 2) {
                                     // paused or waiting: stop sending further blocks
                                 } else if (uploadTables.getUploadStatus() == 1) {
                                     uploadListener.onProgress(uploadTables);
-
-                                    uploadBlocks();
                                 }
                             }
 
@@ -225,6 +236,9 @@ public class UploadAsyncTask extends AsyncTask<String,String,String> {
                         }
 
                     }
+                } else {
+                    uploadTables.setUploadStatus(0);
+                    uploadListener.onProgress(uploadTables);
                 }
 
             }
