@@ -181,6 +181,35 @@ public class TeacherCourseJobsTest {
         assertTrue(search.isFinishing());
     }
 
+    /** Job 4 on a dropped network: a failed search says so; load more keeps the searched word, asks again for a failed page and ends at the last record. */
+    @Test
+    public void searchMyCoursesKeepsWordAndPageThroughADroppedNetwork() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) titles.add("查找课程" + i);
+        AppHost.loginAs(newTeacher(titles.toArray(new String[0])), PWD);
+        SearchActivity search = AppHost.launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        AutoCompleteTextView et = (AutoCompleteTextView) search.findViewById(R.id.et_search);
+        ListView result = (ListView) search.findViewById(R.id.lv_result);
+        AppHost.offline();
+        et.setText("查找");
+        AppHost.toastReady();
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitFor(() -> "网络不稳定，请稍后再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppHost.online();
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitFor(() -> rows(result).size() == 10);
+
+        et.setText("别的");  // edited, not searched
+        AppHost.offline();
+        footer(result).performClick();
+        AppHost.waitFor(() -> "点击加载更多".contentEquals(footer(result).getText()));
+        AppHost.online();
+        footer(result).performClick();
+        AppHost.waitFor(() -> rows(result).size() == 11);
+        for (CourseListBean.DataBean row : rows(result)) assertTrue(row.getCourseTitle().startsWith("查找课程"));
+        assertEquals("没有更多了", footer(result).getText().toString());
+    }
+
     /** Job 5: the teacher main screen opened by its intent: course tab, "my" tab, the fan's three icons (tapped where they fan out). */
     @Test
     @Config(qualifiers = "xxhdpi")

@@ -73,6 +73,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private List<String> thinkWords;
     private WordAdapter wordAdapter;
     private String keyword;
+    /**
+     * The text of the last search, which load-more pages ask for again.
+     */
+    private String searchedWord;
     private List<CourseListBean.DataBean> mEntryList=new ArrayList<>();
     private CourseListAdapter listAdapter;
     /**
@@ -133,9 +137,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void loadMore() {
                 // The page is advanced before the request, so searchAll sends the next page
-                // number. The query is the current text, not the stored keyword.
+                // number. The query is the one the shown results were searched with.
                 pageIndex++;
-                searchAll(etSearch.getText().toString(),true);
+                searchAll(searchedWord,true);
             }
         });
     }
@@ -233,6 +237,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void doSearch(String searchStr) {
 
+        searchedWord = searchStr;
         isDoSearch = true;
         isNoClickNext = true;
         mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
@@ -271,6 +276,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (courseListBean != null && courseListBean.getData() != null) {
                     if (isLoadMore){
                         mEntryList.addAll(courseListBean.getData());
+                        // Ends the footer's loading; once all records are held there is no more.
+                        mPtrClassicFrameLayout.loadMoreComplete(true);
+                        if(mEntryList.size()>=courseListBean.getRecordsCount()){
+                            mPtrClassicFrameLayout.setNoMoreData();
+                        }
                     }else {
                         if(courseListBean.getData().size()==0){
                             mPtrClassicFrameLayout.setVisibility(View.GONE);
@@ -294,18 +304,32 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         courseTopTitle.setVisibility(View.GONE);
                     }
                 }else {
-                    // A null body or null data hides the list and shows the no-data text.
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    courseTopTitle.setVisibility(View.GONE);
+                    // A null body or null data on a load-more keeps the list and asks for the same
+                    // page next time; with nothing loaded it hides the list and shows the no-data
+                    // text.
+                    if (isLoadMore) {
+                        pageIndex--;
+                        mPtrClassicFrameLayout.loadMoreComplete(true);
+                    }
+                    if (mEntryList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        courseTopTitle.setVisibility(View.GONE);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
-                // On failure only the dialog is closed. The list and page number are left as they
-                // were.
+                // A failed load-more keeps the list and asks for the same page next time; a failed
+                // search says so instead of leaving an empty list.
                 dissmissProgressDialog();
+                if (isLoadMore) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ToastUtil.show(mContext, "网络不稳定，请稍后再试");
+                }
             }
         });
     }

@@ -68,6 +68,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
     protected boolean isNoClickNext = true;
     private boolean isDestroy;
     private String keyword;// 搜索词
+    private String searchedWord;// 上次搜索的词，加载更多时沿用
 
     @Bind(R.id.et_search)
     AutoCompleteTextView etSearch;
@@ -156,10 +157,10 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
             public void loadMore() {
 
                 // The page is advanced before the request, because searchAll() reads pageIndex
-                // when it builds the call. Load more searches the current box text, not keyword.
+                // when it builds the call. Load more searches the word of the last search.
                 pageIndex++;
 
-                searchAll(etSearch.getText().toString(), true);
+                searchAll(searchedWord, true);
             }
 
         });
@@ -264,6 +265,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
     private void doSearch(String searchStr) {
         // A new search always restarts at page 1 and empties the shown list before the request, so
         // old results never mix with new ones.
+        searchedWord = searchStr;
         isDoSearch = true;
         isNoClickNext = true;
         mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
@@ -295,10 +297,14 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
                 dissmissProgressDialog();
                 CourseListBean courseListBean = response.body();
                 if (courseListBean != null && courseListBean.getData() != null) {
-                    // Load more only appends. The check that turns load more off runs only for the
-                    // first page.
+                    // Load more appends, ends the footer's loading and, once all records are held,
+                    // marks that there is no more.
                     if (isLoadMore) {
                         mEntryList.addAll(courseListBean.getData());
+                        mPtrClassicFrameLayout.loadMoreComplete(true);
+                        if (mEntryList.size() >= courseListBean.getRecordsCount()) {
+                            mPtrClassicFrameLayout.setNoMoreData();
+                        }
                     } else {
                         // An empty first page shows the no-data text, but the list is still
                         // cleared and refilled below.
@@ -328,18 +334,31 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     // A missing body or data list, including any non-2xx response, shows the
-                    // no-data state.
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    courseTopTitle.setVisibility(View.GONE);
+                    // no-data state when nothing is loaded. A load-more keeps the list and asks for
+                    // the same page next time.
+                    if (isLoadMore) {
+                        pageIndex--;
+                        mPtrClassicFrameLayout.loadMoreComplete(true);
+                    }
+                    if (mEntryList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        courseTopTitle.setVisibility(View.GONE);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
-                // On network failure only the dialog is closed; the list and pageIndex are left as
-                // they are.
+                // On network failure a load-more keeps the list and asks for the same page next
+                // time; a failed search says so instead of leaving an empty list.
                 dissmissProgressDialog();
+                if (isLoadMore) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ToastUtil.show(mContext, "网络不稳定，请稍后再试");
+                }
             }
         });
     }

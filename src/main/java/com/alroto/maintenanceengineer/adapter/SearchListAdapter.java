@@ -47,15 +47,15 @@ public class SearchListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Must match the cases in getView. getItemViewType returns the auditing value unchanged,
-        // so it must be 0, 1 or 2. Any other value leaves convertView null and fails at the first
-        // findViewById below.
+        // Must match the cases in getView. getItemViewType gives 0, 1 or 2: auditing 3 and 4
+        // (taken off the shelf) show as drafts, as in CourseListAdapter.
         return 3;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return mData.get(position).getAuditing();
+        int auditing = mData.get(position).getAuditing();
+        return auditing == 3 || auditing == 4 ? 0 : auditing;
     }
 
     @Override

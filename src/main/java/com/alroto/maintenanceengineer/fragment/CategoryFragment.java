@@ -71,8 +71,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // The search box only acts as a button that opens SearchAllActivity, so the keyboard is
-        // kept hidden each time the page returns.
-        Util.hideSoftInput(homeSearchEt);
+        // kept hidden each time the page returns. The field is null once onDestroyView has
+        // unbound it, and BaseFragment reuses the view without binding it again.
+        if (homeSearchEt != null) {
+            Util.hideSoftInput(homeSearchEt);
+        }
     }
 
 
@@ -82,6 +85,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         eumsBeanCall.enqueue(new Callback<EumsBean>() {
             @Override
             public void onResponse(Call<EumsBean> call, Response<EumsBean> response) {
+                // The layouts are null once onDestroyView has unbound them.
+                if (courseCategoryNursingLayout == null) return;
                 EumsBean eumsBean = response.body();
                 // With a null body or null data, all three layouts stay empty. Failures are
                 // ignored as well.

@@ -176,7 +176,10 @@ public class ChildCourseTypeFragment extends BaseFragment {
                 if (courseListBean == null || courseListBean.getData() == null) {
                     mPtrClassicFrameLayout.setVisibility(View.GONE);
                     noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_4));
+                    // getString needs an attached activity.
+                    if (getActivity() != null) {
+                        noDataTv.setText(getString(R.string.course_no_data_4));
+                    }
                     return;
                 }
                 initDataList(courseListBean.getData(), courseListBean.getRecordsCount());
@@ -266,19 +269,28 @@ public class ChildCourseTypeFragment extends BaseFragment {
                 // is null.
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 CourseListBean courseListBean = response.body();
-                if (courseListBean != null) {
+                if (courseListBean != null && courseListBean.getData() != null) {
                     mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(courseListBean.getData(), courseListBean.getRecordsCount());
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_4));
+                    // The same page is asked for again next time; the loaded list stays.
+                    mAllPageIndex--;
+                    if (allList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        // getString needs an attached activity.
+                        if (getActivity() != null) {
+                            noDataTv.setText(getString(R.string.course_no_data_4));
+                        }
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
+                // The same page is asked for again next time.
+                mAllPageIndex--;
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
         });

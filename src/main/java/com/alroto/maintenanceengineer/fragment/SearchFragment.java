@@ -63,6 +63,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private List<CourseListBean.DataBean> mEntryList = new ArrayList<>();
 
     private String keyword;
+    private String searchedWord;//上次搜索的词，加载更多时沿用
     private WordAdapter wordAdapter;
     private List<String> thinkWords;
 
@@ -97,10 +98,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Uses the text currently in the box and appends results because isLoadMore is
+                // Uses the word of the last search and appends results because isLoadMore is
                 // true. pageIndex must be bumped first, since searchAll reads it.
                 pageIndex++;
-                searchAll(etSearch.getText().toString(), true);
+                searchAll(searchedWord, true);
             }
         });
     }
@@ -194,6 +195,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * 搜索
      */
     private void doSearch(String searchStr) {
+        searchedWord = searchStr;
         isDoSearch = true;//当手动搜索后让isDoSearch = true
         isNoClickNext = true;//控制键盘搜索直接刷新
         mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
@@ -222,11 +224,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
                 CourseListBean courseListBean = response.body();
                 if (courseListBean != null && courseListBean.getData() != null) {
-                    // Load-more pages are appended without re-checking the load-more state. Only a
-                    // first page sets it, by comparing its size with the record count: 10 of 10
-                    // disables it, and 10 of 35 enables it.
+                    // Load-more pages are appended, end the footer's loading and, once all records
+                    // are held, mark that there is no more. A first page sets the load-more state
+                    // by comparing its size with the record count: 10 of 10 disables it, and 10 of
+                    // 35 enables it.
                     if (isLoadMore) {
                         mEntryList.addAll(courseListBean.getData());
+                        mPtrClassicFrameLayout.loadMoreComplete(true);
+                        if (mEntryList.size() >= courseListBean.getRecordsCount()) {
+                            mPtrClassicFrameLayout.setNoMoreData();
+                        }
                     } else {
                         // An empty first page shows the no-data text, and the list is still
                         // cleared below.
@@ -244,14 +251,29 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }
                     listAdapter.notifyDataSetChanged();
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
+                    // A load-more keeps the list and asks for the same page next time; the no-data
+                    // text shows only when nothing is loaded.
+                    if (isLoadMore) {
+                        pageIndex--;
+                        mPtrClassicFrameLayout.loadMoreComplete(true);
+                    }
+                    if (mEntryList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
-            // On failure the list and views stay as they were.
+            // On failure a load-more keeps the list and asks for the same page next time; a failed
+            // search says so instead of leaving an empty list.
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
+                if (isLoadMore) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ToastUtil.show(mContext, "网络不稳定，请稍后再试");
+                }
             }
 
         });
