@@ -8,15 +8,19 @@ import com.alroto.maintenanceengineer.activity.CourseManageActivity;
 import com.alroto.maintenanceengineer.activity.EditCourseActivity;
 import com.alroto.maintenanceengineer.activity.PickOrTakeImageNewActivity;
 import com.alroto.maintenanceengineer.bean.CourseListBean;
+import com.alroto.maintenanceengineer.event.UploadImgEvent;
 import com.alroto.maintenanceengineer.fragment.CourseAllFragment;
 import com.alroto.maintenanceengineer.fragment.CourseAuditFragment;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -119,6 +123,15 @@ public class EditCourseTest {
         again.findViewById(R.id.left_back_iv).performClick();
         AppHost.clickInDialog(R.id.ensure_btn);
         assertTrue(again.isFinishing());
+    }
+
+    /** Job 3: a closed editor takes no picture picked for a later editor's body. */
+    @Test
+    public void closedEditorTakesNoPickedPicture() {
+        ActivityController<EditCourseActivity> closed = Robolectric.buildActivity(EditCourseActivity.class, new Intent()).setup();
+        closed.pause().stop().destroy();
+        EventBus.getDefault().post(new UploadImgEvent("[{\"url\":\"" + AppHost.server().baseUrl() + "files/p.jpg\",\"filename\":\"p.jpg\"}]", false));
+        assertFalse(((RichEditor) closed.get().findViewById(R.id.editor)).getHtml().contains("<img"));
     }
 
     /** The checks before the category dialog (title, summary and body lengths, a picture); 5000 characters also pass the save. */

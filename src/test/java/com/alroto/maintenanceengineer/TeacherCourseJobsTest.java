@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,20 +38,24 @@ import com.alroto.maintenanceengineer.bean.CourseListBean;
 import com.alroto.maintenanceengineer.fragment.CourseAllFragment;
 import com.alroto.maintenanceengineer.fragment.CourseAuditFragment;
 import com.alroto.maintenanceengineer.fragment.CourseDraftFragment;
+import com.alroto.maintenanceengineer.fragment.CourseManageFragment;
 import com.alroto.maintenanceengineer.fragment.CoursePublishedFragment;
 import com.alroto.maintenanceengineer.requestInterface.RequestInterface;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +114,60 @@ public class TeacherCourseJobsTest {
                     : WatchCourseActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(row.getId(), open.getStringExtra("id"));
         }
+    }
+
+    /**
+     * Job 1: a load-more that fails (a network drop, then an answer without a list as when the session has ended)
+     * keeps each tab's rows, and the next load-more brings the page that failed.
+     */
+    @Test
+    public void failedLoadMoreKeepsRowsAndLoadsThatPageNext() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) titles.add("翻页课" + i);
+        String mobile = newTeacher(titles.toArray(new String[0]));
+        AppHost.loginAs(mobile, PWD);
+        CourseManageActivity manage = AppHost.launch(CourseManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseManageActivity.class));
+        ListView all = AppHost.listOfTab(manage, CourseAllFragment.class);
+        loadMoreAfterFailures(all, mobile);
+        Object[][] tabs = {{R.id.draft_layout, CourseDraftFragment.class, 0},
+                {R.id.published_layout, CoursePublishedFragment.class, 2}, {R.id.in_audit_layout, CourseAuditFragment.class, 1}};
+        for (Object[] tab : tabs) {
+            for (CourseListBean.DataBean row : rows(all)) AppHost.get("stub/approvecourse?id=" + row.getId() + "&state=" + tab[2]);
+            manage.findViewById((Integer) tab[0]).performClick();
+            loadMoreAfterFailures(AppHost.listOfTab(manage, (Class<? extends Fragment>) tab[1]), mobile);
+        }
+    }
+
+    /**
+     * Job 1: leaving the screens while a load-more and a reload (its session ended) are under way: the late answers
+     * find no views, and the management fragment and its tabs take no more events.
+     */
+    @Test
+    public void leavingMidRequestNeitherCrashesNorStaysSubscribed() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) titles.add("离开课" + i);
+        AppHost.loginAs(newTeacher(titles.toArray(new String[0])), PWD);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        CourseManageFragment manageFragment = AppHost.fragment(main.get(), CourseManageFragment.class);
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(manageFragment));
+
+        ActivityController<CourseManageActivity> manage = Robolectric.buildActivity(CourseManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseManageActivity.class)).setup();
+        ListView all = AppHost.listOfTab(manage.get(), CourseAllFragment.class);
+        AppHost.waitFor(() -> rows(all).size() == 10);
+        List<Fragment> tabs = new ArrayList<>();
+        for (Class<? extends Fragment> tab : Arrays.asList(CourseAllFragment.class, CoursePublishedFragment.class,
+                CourseAuditFragment.class, CourseDraftFragment.class)) tabs.add(AppHost.fragment(manage.get(), tab));
+        AppHost.fetch("api/account/signout", Constants.mToken, null);
+        footer(all).performClick();
+        manage.get().findViewById(R.id.draft_layout).performClick();
+        manage.pause().stop().destroy();
+        Thread.sleep(1000);  // time for both answers to come back
+        AppHost.idleFor(100);
+        for (Fragment tab : tabs) assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 
     /** Job 2: the "more" menu submits, withdraws, takes down and deletes; each list reloads. */
@@ -192,7 +251,9 @@ public class TeacherCourseJobsTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 
         MainActivity main = AppHost.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ListView all = AppHost.listOfTab(main, CourseAllFragment.class);
+        // the course tab's pages sit in its fragment's own manager
+        ListView all = (ListView) page(AppHost.fragment(main, CourseManageFragment.class), CourseAllFragment.class)
+                .getView().findViewById(R.id.course_lv);
         AppHost.waitFor(() -> rows(all).size() == 1 && all.isShown());
         main.findViewById(R.id.left_back_iv).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted());
@@ -312,6 +373,31 @@ public class TeacherCourseJobsTest {
     private static String nextStarted() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** The fragment's own page (in its child manager) of the class. */
+    private static Fragment page(Fragment parent, Class<? extends Fragment> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /**
+     * On a list of 10 of 11 rows: a load-more on a dropped network, then one after the session ended, each keep the
+     * rows shown; after a new login the next load-more brings the 11th.
+     */
+    private static void loadMoreAfterFailures(ListView lv, String mobile) {
+        AppHost.waitFor(() -> rows(lv).size() == 10);
+        AppHost.offline();
+        footer(lv).performClick();
+        AppHost.waitFor(() -> "点击加载更多".contentEquals(footer(lv).getText()));
+        AppHost.online();
+        AppHost.fetch("api/account/signout", Constants.mToken, null);
+        footer(lv).performClick();
+        AppHost.waitFor(() -> "点击加载更多".contentEquals(footer(lv).getText()));
+        assertTrue(lv.isShown() && rows(lv).size() == 10);
+        Constants.mToken = AppHost.loginToken(mobile);
+        footer(lv).performClick();
+        AppHost.waitFor(() -> rows(lv).size() == 11);
     }
 
     /** The load-more footer the pull-to-refresh layout adds under its list. */

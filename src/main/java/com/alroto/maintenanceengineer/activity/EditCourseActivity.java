@@ -457,6 +457,12 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
         showActionLayout(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Probes the keyboard by hiding the soft input for v's window. If that call returns true, the
      * input is shown again on v; the result is that return value.

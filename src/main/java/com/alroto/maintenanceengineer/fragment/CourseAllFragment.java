@@ -179,9 +179,13 @@ public class CourseAllFragment extends BaseCourseFragment implements View.OnClic
                         courseListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_0));
+                    if (mPtrClassicFrameLayout != null) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                    }
+                    if (noDataTv != null) {
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_0));
+                    }
 
                 }
             }
@@ -243,22 +247,28 @@ public class CourseAllFragment extends BaseCourseFragment implements View.OnClic
         courseListBeanCall.enqueue(new Callback<CourseListBean>() {
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
+                if (mPtrClassicFrameLayout == null || !isAdded()) return;
                 // Ends the footer loading state first, whatever the body holds.
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 CourseListBean courseListBean = response.body();
-                if (courseListBean != null) {
+                if (courseListBean != null && courseListBean.getData() != null) {
                     mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(courseListBean.getData(), courseListBean.getRecordsCount());
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_0));
+                    mAllPageIndex--;
+                    if (allList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_0));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
+                if (mPtrClassicFrameLayout == null) return;
+                mAllPageIndex--;
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
         });
@@ -289,6 +299,12 @@ public class CourseAllFragment extends BaseCourseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

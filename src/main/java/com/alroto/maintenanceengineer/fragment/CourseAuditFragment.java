@@ -177,9 +177,13 @@ public class CourseAuditFragment extends BaseCourseFragment implements View.OnCl
                         courseListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_2));
+                    if (mAuditPtrClassicFrameLayout != null) {
+                        mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
+                    }
+                    if (noDataTv != null) {
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_2));
+                    }
 
                 }
 
@@ -241,22 +245,28 @@ public class CourseAuditFragment extends BaseCourseFragment implements View.OnCl
         courseListBeanCall.enqueue(new Callback<CourseListBean>() {
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
+                if (mAuditPtrClassicFrameLayout == null || !isAdded()) return;
                 // Ends the footer loading state first, whatever the body holds.
                 mAuditPtrClassicFrameLayout.loadMoreComplete(true);
                 CourseListBean courseListBean = response.body();
-                if (courseListBean != null) {
+                if (courseListBean != null && courseListBean.getData() != null) {
                     mAuditPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(courseListBean.getData(), courseListBean.getRecordsCount());
                 } else {
-                    mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_2));
+                    mAuditPageIndex--;
+                    if (inAuditList.isEmpty()) {
+                        mAuditPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_2));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
+                if (mAuditPtrClassicFrameLayout == null) return;
+                mAuditPageIndex--;
                 mAuditPtrClassicFrameLayout.loadMoreComplete(true);
             }
         });
@@ -286,6 +296,12 @@ public class CourseAuditFragment extends BaseCourseFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -167,9 +167,13 @@ public class CourseDraftFragment extends BaseCourseFragment implements View.OnCl
                         courseListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mDrftPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_3));
+                    if (mDrftPtrClassicFrameLayout != null) {
+                        mDrftPtrClassicFrameLayout.setVisibility(View.GONE);
+                    }
+                    if (noDataTv != null) {
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_3));
+                    }
                 }
             }
 
@@ -227,24 +231,29 @@ public class CourseDraftFragment extends BaseCourseFragment implements View.OnCl
         courseListBeanCall.enqueue(new Callback<CourseListBean>() {
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
+                if (mDrftPtrClassicFrameLayout == null || !isAdded()) return;
                 // Ends the footer's loading state before the body is inspected, so it also ends
                 // when the body is null.
                 mDrftPtrClassicFrameLayout.loadMoreComplete(true);
                 CourseListBean courseListBean = response.body();
-                if (courseListBean != null) {
+                if (courseListBean != null && courseListBean.getData() != null) {
                     mDrftPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(courseListBean.getData(), courseListBean.getRecordsCount());
                 } else {
-
-                    mDrftPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_3));
+                    mDraftPageIndex--;
+                    if (draftList.isEmpty()) {
+                        mDrftPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_3));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
+                if (mDrftPtrClassicFrameLayout == null) return;
+                mDraftPageIndex--;
                 mDrftPtrClassicFrameLayout.loadMoreComplete(true);
             }
         });
@@ -271,6 +280,12 @@ public class CourseDraftFragment extends BaseCourseFragment implements View.OnCl
         super.onDestroyView();
         // Nulls the bound views, which is why the request callbacks check them for null.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

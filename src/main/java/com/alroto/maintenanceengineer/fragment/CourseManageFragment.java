@@ -118,7 +118,7 @@ public class CourseManageFragment extends BaseFragment implements View.OnClickLi
         fragments.add(courseDraftFragment);
         fragments.add(uploadFragment);
         // The adapter reads the list at call time, so the list must be filled first.
-        courseVP.setAdapter(new CoursePageAdapter(getFragmentManager()));
+        courseVP.setAdapter(new CoursePageAdapter(getChildFragmentManager()));
         courseVP.setOnPageChangeListener(this);
         // With five pages, a limit of four or more keeps every page alive once created, so swiping
         // never destroys a page's state.
@@ -209,6 +209,12 @@ public class CourseManageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

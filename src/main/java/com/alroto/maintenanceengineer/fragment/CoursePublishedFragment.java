@@ -227,23 +227,29 @@ public class CoursePublishedFragment extends BaseCourseFragment implements View.
         call.enqueue(new Callback<CourseListBean>() {
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
+                if (mPubPtrClassicFrameLayout == null || !isAdded()) return;
                 // Load-more is ended before the body is read, so the footer is released even when
                 // the body is null.
                 mPubPtrClassicFrameLayout.loadMoreComplete(true);
                 CourseListBean courseListBean = response.body();
-                if (courseListBean != null) {
+                if (courseListBean != null && courseListBean.getData() != null) {
                     mPubPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(courseListBean.getData(), courseListBean.getRecordsCount());
                 } else {
-                    mPubPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_1));
+                    mPageIndex--;
+                    if (publishedList.isEmpty()) {
+                        mPubPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_1));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CourseListBean> call, Throwable t) {
+                if (mPubPtrClassicFrameLayout == null) return;
+                mPageIndex--;
                 mPubPtrClassicFrameLayout.loadMoreComplete(true);
             }
         });
@@ -277,6 +283,12 @@ public class CoursePublishedFragment extends BaseCourseFragment implements View.
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
