@@ -221,6 +221,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void myTabDropsAnswersThatComeAfterTheScreenIsClosed() throws Exception {
+        String mobile = AppHost.newAccount();  // no teacher profile
+        ActivityController<MainActivityNew> ctl = start(mobile, "abc123");
+        MainActivityNew main = myTab(ctl);
+        AppHost.waitFor(() -> mobile.equals(text(main, R.id.tv_center_name)));
+        ctl.pause().resume();  // the tab asks again for the profile and the account
+        main.findViewById(R.id.rl_center_head).performClick();  // asks for the profile to open the personal info
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        ctl.pause().stop().destroy();
+        Thread.sleep(500);
+        AppHost.idleFor(100);  // the three answers come to the unbound, detached tab
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void personInfoSavesPictureNicknameSexAndBirthday() throws Exception {
         String mobile = AppHost.newAccount();
         ActivityController<MainActivityNew> ctl = start(mobile, "abc123");

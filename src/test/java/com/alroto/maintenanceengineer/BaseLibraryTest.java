@@ -2,8 +2,10 @@ package com.alroto.maintenanceengineer;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.alroto.base.constant.Constants;
 import com.alroto.base.db.UploadTable;
@@ -13,6 +15,8 @@ import com.alroto.base.util.SPUtils;
 import com.alroto.maintenanceengineer.activity.AboutUsActivity;
 import com.alroto.maintenanceengineer.activity.LoginActivity;
 import com.alroto.maintenanceengineer.requestInterface.Api;
+import com.alroto.maintenanceengineer.wxapi.MyPayFragment;
+import com.alroto.maintenanceengineer.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,17 +24,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Stream;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -71,6 +81,35 @@ public class BaseLibraryTest {
         AppHost.waitFor(() -> text(next).contains(" E/BaseLib 第二条\n"));
         assertFalse(text(first).contains("第二条"));
         Logger.stop();
+    }
+
+    @Test
+    public void loggerStartsWithoutAContextOnAMountedSdCard() throws Exception {
+        Logger.stop();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Logger.start(null, "BaseLib");
+        Logger.e("BaseLib", "无上下文");
+        AppHost.waitFor(() -> {  // written under the SD card
+            try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    if (Files.isRegularFile(f) && text(f.toFile()).contains(" E/BaseLib 无上下文\n")) return true;
+                }
+            }
+            return false;
+        });
+        Logger.stop();
+    }
+
+    @Test
+    public void fragmentLoadingDialogClosesWithTheScreen() {
+        Intent intent = new Intent().putExtra("price", "9.9").putExtra("mCourseID", "c01")
+                .putExtra("orderType", MyPayFragment.COURSE_ORDER);
+        ActivityController<WXPayEntryActivity> ctl = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        ctl.get().findViewById(R.id.pay_immediate_tv).performClick();  // the order goes out behind MyPayFragment's loading dialog
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ctl.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

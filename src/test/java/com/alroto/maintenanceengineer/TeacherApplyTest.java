@@ -1,5 +1,6 @@
 package com.alroto.maintenanceengineer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -15,14 +16,18 @@ import com.alroto.maintenanceengineer.activity.ModifyDataActivity;
 import com.alroto.maintenanceengineer.activity.ShowWebSiteActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import static com.alroto.maintenanceengineer.AccountJobsTest.choose;
 import static com.alroto.maintenanceengineer.AccountJobsTest.click;
@@ -102,6 +107,16 @@ public class TeacherApplyTest {
     }
 
     @Test
+    public void teacherFormsLeaveTheEventBusWhenClosed() {
+        for (Class<? extends Activity> form : Arrays.asList(AuditingActivity.class, ModifyDataActivity.class)) {
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(form).setup();
+            assertTrue(EventBus.getDefault().isRegistered(ctl.get()));
+            ctl.pause().stop().destroy();
+            assertFalse(form.getSimpleName(), EventBus.getDefault().isRegistered(ctl.get()));
+        }
+    }
+
+    @Test
     public void approvedTeacherEditsDataFromTheMyTab() throws Exception {
         String mobile = AppHost.newAccount();
         String token = AppHost.loginToken(mobile);
@@ -128,6 +143,30 @@ public class TeacherApplyTest {
         assertEquals("上海市第六人民医院|2|1|1|2", p.get("HospitalName").getAsString() + "|" + p.get("TitleType").getAsString() + "|"
                 + p.get("Sex").getAsString() + "|" + p.get("State").getAsString() + "|" + p.get("EditType").getAsInt());
         assertNotEquals(AppHost.server().baseUrl() + "files/t01.png", p.get("Photo").getAsString());
+    }
+
+    @Test
+    public void modifyDataSaysSoWhenTheNetworkDrops() throws Exception {
+        String mobile = AppHost.newAccount();
+        AppHost.api("api/Teacher/Apply?RealName=" + enc("王五") + "&HospitalName=" + enc("北京协和医院") + "&DeptName=" + enc("外科")
+                + "&TitleName=" + enc("主任医师") + "&Profession=" + enc("外科学") + "&Photo=" + enc(AppHost.server().baseUrl() + "files/t01.png"),
+                AppHost.loginToken(mobile), null);
+        start(mobile, "abc123");
+        AppHost.offline();
+        AppHost.launch(ModifyDataActivity.class, new Intent());  // the profile does not load
+        AppHost.waitFor(() -> "网络不稳定，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AppHost.online();
+        ModifyDataActivity modify = AppHost.launch(ModifyDataActivity.class, new Intent());
+        AppHost.waitFor(() -> "王五".equals(text(modify, R.id.auditing_name_tv)));
+        AppHost.offline();
+        ShadowToast.reset();
+        AppHost.toastReady();
+        click(modify, R.id.goto_submit_btn);  // the save does not reach the server
+        AppHost.waitFor(() -> "网络不稳定，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(modify.isFinishing());
     }
 
     @Test

@@ -161,6 +161,13 @@ public abstract class BaseFragment extends Fragment implements NetEvent {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView makes a new dialog, so a showing one is closed with its view.
+        dissmissProgressDialog();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -283,9 +283,14 @@ public abstract class AbstractLogger implements ILogger
 		if (mContext == null && !FileUtil.checkSDCard())
 			return false;
 		
-		BaseApplication app = (BaseApplication) mContext.getApplicationContext();
-		mAppName = app.getPackageName();
-		mDeviceName = app.getDeviceType().getName();
+		// Without a context the app and device names stay null, and the SD card path shows "null"
+		// in their place.
+		if (mContext != null)
+		{
+			BaseApplication app = (BaseApplication) mContext.getApplicationContext();
+			mAppName = app.getPackageName();
+			mDeviceName = app.getDeviceType().getName();
+		}
 		
 		// Both the SD card directory and the app data directory are created and pruned, because
 		// dump chooses between them again on every call.

@@ -356,8 +356,8 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
                 dissmissProgressDialog();
                 try {
 
-                    // A null body or an empty list throws here. The catch then ends the callback
-                    // without calling postData or updateInfo.
+                    // A null body or an empty list throws here. The catch then says the upload
+                    // failed, without calling postData or updateInfo.
                     String s = response.body().toString().trim();
 
                     List<UploadBean> uploadBeanList = new Gson().fromJson(s, new TypeToken<List<UploadBean>>() {
@@ -374,13 +374,15 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } catch (Exception e) {
+                    ToastUtil.show(mContext, getString(R.string.pick_upload_failed));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-                // On failure only the dialog closes, and no profile data is sent.
+                // On failure the dialog closes, the user is told, and no profile data is sent.
                 dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
             }
         });
 
@@ -444,6 +446,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(Call<BaseBean> call, Throwable t) {
 
                 dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
 
             }
         });
@@ -507,6 +510,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(Call<BaseBean> call, Throwable t) {
 
                 dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
 
             }
         });
@@ -522,6 +526,12 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

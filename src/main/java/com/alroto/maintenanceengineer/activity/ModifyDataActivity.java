@@ -118,6 +118,12 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initTitleBar() {
         leftBackIv.setOnClickListener(this);
         topTitle.setText(getString(R.string.center_modify_info_txt));
@@ -144,6 +150,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<TeachInfoBean> call, Throwable t) {
+                dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
             }
         });
     }
@@ -155,16 +163,15 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 loaderNativeImage.displayImage(dataBean.getPhoto(), auditingPortraitTv);
                 photoUrl = dataBean.getPhoto();
             }
-            // String concatenation turns a null field into the visible text "null", which is then
-            // submitted unchanged.
-            auditingNameTv.setText("" + dataBean.getRealName());
+            // setText shows a null field as empty text.
+            auditingNameTv.setText(dataBean.getRealName());
             // Only "1" shows 男; any other value, null included, shows 女.
             auditingSexTv.setText("1".equals(dataBean.getSex()) ? "男" : "女");
-            auditingHospitalTv.setText("" + dataBean.getHospitalName());
-            auditingDepartmentTv.setText("" + dataBean.getDeptName());
-            auditingTitleTv.setText("" + dataBean.getTitleName());
-            auditingIDNOTv.setText("" + dataBean.getIdNo());
-            auditingGoodCoursesTv.setText("" + dataBean.getProfession());
+            auditingHospitalTv.setText(dataBean.getHospitalName());
+            auditingDepartmentTv.setText(dataBean.getDeptName());
+            auditingTitleTv.setText(dataBean.getTitleName());
+            auditingIDNOTv.setText(dataBean.getIdNo());
+            auditingGoodCoursesTv.setText(dataBean.getProfession());
             leftBackIv.setOnClickListener(this);
             auditingPortraitLayout.setOnClickListener(this);
             auditingTitleLayout.setOnClickListener(this);
@@ -252,8 +259,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                     dissmissProgressDialog();
                     try {
-                        // Any failure here (null body, empty array, bad JSON) is only logged, so
-                        // postData never runs and the profile edit is silently not sent. Only the
+                        // Any failure here (null body, empty array, bad JSON) ends in the catch,
+                        // which tells the user the upload failed; postData does not run. Only the
                         // first entry's url becomes the new photoUrl.
                         String jsonArrayStr = response.body().toString().trim();
                         Gson gson = new Gson();
@@ -263,6 +270,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                         postData();
                     } catch (Exception e) {
                         Logger.e(tag, "" + e.getMessage());
+                        ToastUtil.show(mContext, getString(R.string.pick_upload_failed));
                     }
 
                 }
@@ -270,6 +278,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(Call<JsonArray> call, Throwable t) {
                     dissmissProgressDialog();
+                    ToastUtil.show(mContext, "网络不稳定，请稍后再试");
                 }
             });
         } else {
@@ -325,6 +334,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<BaseBean> call, Throwable t) {
+                dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
             }
         });
     }

@@ -94,7 +94,8 @@ public class PersonInfoActivity extends BaseActivity {
      */
     private String Email = "";
     /**
-     * Set only by the date picker, so it stays empty unless a date is picked on this screen.
+     * Starts as the loaded birthday (empty when the account has none) so an unchanged birthday is
+     * sent back as it is; replaced by the date picker.
      */
     private String setbirthday = "";
     private int isTeacher=0;
@@ -229,17 +230,19 @@ public class PersonInfoActivity extends BaseActivity {
                     List<UploadBean> list = new Gson().fromJson(jsonArrayStr, new TypeToken<List<UploadBean>>() {
                     }.getType());
                     // Only the first returned URL is used. A null body or empty list throws here
-                    // and ends in the catch, which drops the save with no message.
+                    // and ends in the catch, which drops the save and says the upload failed.
                     photoUrl = list.get(0).getUrl();
                     postData();
                 } catch (Exception e) {
                     dissmissProgressDialog();
+                    ToastUtil.show(mContext, getString(R.string.pick_upload_failed));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
             }
         });
     }
@@ -253,8 +256,7 @@ public class PersonInfoActivity extends BaseActivity {
         params.put("NickName", et_person_nick.getText().toString().trim());
         params.put("Email", Email);
         params.put("Sex", "" + sex);
-        // Empty unless a date was picked on this screen; the birthday loaded into tv_birth_value
-        // is not read back.
+        // The picked date, else the loaded birthday; empty only when the account has none.
         params.put("Birthday", getDate());
         RetrofitUtil retrofitUtil = new RetrofitUtil();
         Retrofit retrofit = retrofitUtil.build();
@@ -281,6 +283,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseBean> call, Throwable t) {
                 dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络不稳定，请稍后再试");
             }
         });
 
@@ -326,6 +329,7 @@ public class PersonInfoActivity extends BaseActivity {
                     // Keeps the first 10 characters, e.g. "1990-02-05" from "1990-02-05 00:00:00";
                     // a non-empty value must be at least that long.
                     tv_birth_value.setText(teachInfoBean.getData().getBirthday().substring(0,10));
+                    setbirthday = teachInfoBean.getData().getBirthday().substring(0,10);
                 }
                 if (!TextUtils.isEmpty(teachInfoBean.getData().getPhotoPath())) {
                     photoUrl = teachInfoBean.getData().getPhotoPath();

@@ -234,7 +234,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     }
     /**
      * Asks the server for teacher info and redraws the indicator. A missing body, a non-zero
-     * result code or a failed call leaves the screen unchanged.
+     * result code, a failed call or a reply after the views are unbound leaves the screen unchanged.
      */
     private void initData() {
         Retrofit retrofit = new RetrofitUtil().build();
@@ -242,6 +242,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         baseBeanCall.enqueue(new Callback<TeachInfoBean>() {
             @Override
             public void onResponse(Call<TeachInfoBean> call, Response<TeachInfoBean> response) {
+                if (portraitIv == null) return;
                 TeachInfoBean teachInfoBean = response.body();
                 if (teachInfoBean != null  ){
                     if (teachInfoBean.getResultCode() == 0){
@@ -267,8 +268,8 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     }
     /**
      * Fetches the current teacher state on each tap instead of using cached values, then navigates
-     * by tag. Tag 1 opens the profile and tag 2 opens the authentication flow. A failed call opens
-     * nothing.
+     * by tag. Tag 1 opens the profile and tag 2 opens the authentication flow. A failed call, or a
+     * reply that comes after the view is unbound or the fragment detached, opens nothing.
      */
     private void getAuStatue(final int tag) {
         Retrofit retrofit = new RetrofitUtil().build();
@@ -276,6 +277,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         baseBeanCall.enqueue(new Callback<TeachInfoBean>() {
             @Override
             public void onResponse(Call<TeachInfoBean> call, Response<TeachInfoBean> response) {
+                if (portraitIv == null || !isAdded()) return;
                 TeachInfoBean teachInfoBean = response.body();
                 // Data is required here. When body or data is missing, the else branch below
                 // navigates with default extras.
@@ -351,6 +353,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 // Nothing changes when the body or its data is null, so the name keeps its
                 // previous text.
+                if (portraitIv == null) return;
                 UserBean teachInfoBean = response.body();
                 if (teachInfoBean != null && teachInfoBean.getData()!=null){
                     imageLoader.displayImage(teachInfoBean.getData().getPhotoPath(),portraitIv);
