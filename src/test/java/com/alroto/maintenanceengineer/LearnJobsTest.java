@@ -62,6 +62,28 @@ public class LearnJobsTest {
     }
 
     @Test
+    public void failedLoadMoreAndAReplyKeepTheCommentPages() {
+        String id = courses().get(0), text = "回复" + System.nanoTime();
+        AppHost.loginAsNewAccount();
+        ListView lv = comments(id);
+        AppHost.offline();
+        AppHost.clickText(lv, "点击加载更多");
+        AppHost.waitFor(() -> AppHost.visibleTexts(lv).contains("点击加载更多"));  // the footer does not stay loading
+        AppHost.online();
+        AppHost.clickText(lv, "点击加载更多");
+        AppHost.waitFor(() -> rows(lv) == 11);  // the failed page, not the one after it
+        lv.getChildAt(1).findViewById(R.id.comment).performClick();
+        AppHost.idleFor(100);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.input_comment_et)).setText(text);
+        d.findViewById(R.id.input_send_tv).performClick();
+        AppHost.waitFor(() -> AppHost.visibleTexts(lv.getChildAt(1)).contains(": " + text));
+        assertEquals(10, rows(lv));
+        AppHost.clickText(lv, "点击加载更多");
+        AppHost.waitFor(() -> rows(lv) == 11);
+    }
+
+    @Test
     public void likeAndUnlikeMoveTheCountOnTheServer() {
         String id = courses().get(0);
         AppHost.loginAsNewAccount();
@@ -134,6 +156,42 @@ public class LearnJobsTest {
         pagesRefreshesAndOpens(a, (ListView) a.findViewById(R.id.course_lv));
         WatchCourseActivity w = AppHost.followTo(WatchCourseActivity.class);
         assertEquals(ids.get(0), w.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void studyRecordsAndCollectionsKeepTheirRowsWhenLoadMoreFails() throws Exception {
+        List<String> ids = courses();
+        String mobile = AppHost.loginAsNewAccount();
+        for (String id : ids) Api.request().courseJob(id, 2, 0).execute();
+        for (int i = 1; i <= 11; i++) Api.request().addCollect("0", ids.get(i % 11), Constants.accountId).execute();
+        loadMoreFailuresKeepTheRows((ListView) AppHost.launch(MyStudyActivity.class, new Intent()).findViewById(R.id.course_lv), mobile);
+        loadMoreFailuresKeepTheRows((ListView) AppHost.launch(CollectActivity.class, new Intent()).findViewById(R.id.course_lv), mobile);
+    }
+
+    /**
+     * Ten rows of eleven; load more on a dropped network, then after the session ended elsewhere: the ten rows stay
+     * shown; signed in again, load more brings the eleventh.
+     */
+    static void loadMoreFailuresKeepTheRows(ListView lv, String mobile) {
+        AppHost.waitFor(() -> rows(lv) == 10);
+        AppHost.offline();
+        clickLoadMore(lv);
+        AppHost.waitFor(() -> AppHost.visibleTexts(lv).contains("点击加载更多"));
+        AppHost.online();
+        AppHost.api("api/account/signout", Constants.mToken, null);
+        clickLoadMore(lv);
+        AppHost.waitFor(() -> AppHost.visibleTexts(lv).contains("点击加载更多"));
+        assertEquals(View.VISIBLE, ((View) lv.getParent()).getVisibility());
+        assertEquals(10, rows(lv));
+        Constants.mToken = AppHost.loginToken(mobile);
+        clickLoadMore(lv);
+        AppHost.waitFor(() -> rows(lv) == 11);
+    }
+
+    /** Scrolls to the end of the list and clicks its load-more footer. */
+    private static void clickLoadMore(ListView lv) {
+        lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
+        AppHost.clickText(lv, "点击加载更多");
     }
 
     /** Eleven rows: ten, then the eleventh on load more, ten again after a pull; then the first row is tapped. */

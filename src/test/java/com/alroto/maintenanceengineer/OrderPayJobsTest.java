@@ -2,6 +2,7 @@ package com.alroto.maintenanceengineer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,11 +21,15 @@ import com.alroto.maintenanceengineer.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -129,6 +134,21 @@ public class OrderPayJobsTest {
     }
 
     @Test
+    public void aliPayAppPayAnswerAndWeChatAnswerToAFreshPayScreenOpenResultScreen() {
+        AppHost.loginAsNewAccount();
+        PayTask.answer("resultStatus={9000};memo={处理成功};result={{\"alipay_trade_app_pay_response\":{\"code\":\"10000\","
+                + "\"msg\":\"Success\",\"total_amount\":\"9.90\",\"trade_no\":\"2024050122001\",\"timestamp\":"
+                + "\"2024-05-01 10:00:00\"},\"sign\":\"s\",\"sign_type\":\"RSA2\"}}");  // AliPay's app-pay answer
+        openPayFromCourse("c06").findViewById(R.id.pay_immediate_tv).performClick();
+        PaySuccessActivity result = AppHost.followTo(PaySuccessActivity.class);
+        String shown = AppHost.visibleTexts(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("支付宝") && shown.contains("￥9.9 元"));
+
+        AppHost.launch(WXPayEntryActivity.class, weChatPaid());  // WeChat's app starts the pay screen anew
+        AppHost.followTo(PaySuccessActivity.class);
+    }
+
+    @Test
     public void weChatOkOpensResultScreen() {
         AppHost.loginAsNewAccount();
         WXPayEntryActivity pay = openPayFromCourse("c06");
@@ -139,6 +159,24 @@ public class OrderPayJobsTest {
         PaySuccessActivity result = AppHost.followTo(PaySuccessActivity.class);
         String shown = AppHost.visibleTexts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("微信") && shown.contains("￥9.9 元"));
+    }
+
+    @Test
+    public void myOrdersKeepTheirRowsWhenLoadMoreFailsAndALateAnswerIsDropped() throws Exception {
+        String mobile = AppHost.loginAsNewAccount();
+        for (int i = 0; i < 11; i++) submit("api/order/submit", "c04");
+        OrderListActivity orders = AppHost.launch(OrderListActivity.class, new Intent());
+        AppHost.waitFor(() -> list(orders, 0) != null);
+        LearnJobsTest.loadMoreFailuresKeepTheRows(list(orders, 0), mobile);
+
+        AppHost.api("api/account/signout", Constants.mToken, null);  // the answer will have no data
+        ActivityController<OrderListActivity> closed = Robolectric.buildActivity(OrderListActivity.class, new Intent()).setup();
+        ShadowLooper.idleMainLooper();
+        Fragment tab = AppHost.fragment(closed.get(), OrderFragment.class);
+        closed.pause().stop().destroy();
+        Thread.sleep(500);  // time for the answer to come
+        AppHost.idleFor(100);
+        assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 
     @Test
@@ -172,6 +210,20 @@ public class OrderPayJobsTest {
         AppHost.waitFor(() -> course.findViewById(R.id.course_buy_now_tv).isShown());
         course.findViewById(R.id.course_buy_now_tv).performClick();
         return AppHost.followTo(WXPayEntryActivity.class);
+    }
+
+    /** The intent WeChat's app starts the pay screen with after a paid order (the SDK's message extras and checksum). */
+    private static Intent weChatPaid() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID", from = "com.tencent.mm";
+        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", version)
+                .putExtra("_mmessage_appPackage", from)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, from));
     }
 
     /** What AliPay's app answers on a paid order (the fields BasePayFragment cuts out, in their order). */

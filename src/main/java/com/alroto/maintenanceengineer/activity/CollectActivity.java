@@ -229,14 +229,19 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 // null.
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 CollectListBean collectListBean = response.body();
-                if (collectListBean != null) {
+                // A null body or null data steps the page back, so the next load-more asks for it
+                // again. The empty text shows only when no rows are held.
+                if (collectListBean != null && collectListBean.getData() != null) {
                     mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(collectListBean.getData(), collectListBean.getRecordsCount());
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_collect));
+                    mPageIndex--;
+                    if (allList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_collect));
+                    }
 
 
                 }
@@ -245,6 +250,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<CollectListBean> call, Throwable t) {
                 mPtrClassicFrameLayout.loadMoreComplete(true);
+                mPageIndex--;
             }
         });
     }
@@ -253,6 +259,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // The page is appended to allList, and the total is then checked against recordsCount as
         // in initDataList.
         allList.addAll(dataBeanList);
+        if (courseListAdapter == null) {
+            courseListAdapter = new CollectAdapter(mContext, allList);
+            courseLv.setAdapter(courseListAdapter);
+        }
         courseListAdapter.setData(allList);
 
         if (allList.size() >= count) {

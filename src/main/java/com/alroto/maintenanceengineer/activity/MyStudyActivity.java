@@ -114,7 +114,8 @@ public class MyStudyActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Created on the first successful response, so it stays null until then.
+     * Created on the first response with records (a refresh or a load-more), so it stays null
+     * until then.
      */
     private StudyAdapter courseListAdapter;//课程列表Adapter
 
@@ -230,22 +231,26 @@ public class MyStudyActivity extends BaseActivity implements View.OnClickListene
                 // The load-more indicator is ended first, so it stops whatever the body holds.
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 StudyListBean studyListBean = response.body();
-                // A null body hides the list and shows the empty text, although earlier pages are
-                // still held in allList.
-                if (studyListBean != null) {//有数据
+                // A null body or null data steps the page back, so the next load-more asks for it
+                // again. The empty text shows only when no rows are held.
+                if (studyListBean != null && studyListBean.getData() != null) {//有数据
                     mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(studyListBean.getData(), studyListBean.getRecordsCount());//初始化数据源和下拉刷新控件
                 } else {//无数据
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_study_record));
+                    mPageIndex -= 1;
+                    if (allList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_study_record));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<StudyListBean> call, Throwable t) {
                 mPtrClassicFrameLayout.loadMoreComplete(true);
+                mPageIndex -= 1;
             }
         });
     }
@@ -257,6 +262,10 @@ public class MyStudyActivity extends BaseActivity implements View.OnClickListene
         // This appends rather than replaces. initDataList, run by sendRequest, is the only place
         // the list is cleared.
         allList.addAll(dataBeanList);
+        if (courseListAdapter == null) {//首次请求失败时还没有Adapter
+            courseListAdapter = new StudyAdapter(mContext, allList);
+            courseLv.setAdapter(courseListAdapter);
+        }
         courseListAdapter.setData(allList);
         if (allList.size() >= count) {//禁用加载更多
             mPtrClassicFrameLayout.setNoMoreData();

@@ -153,7 +153,10 @@ public class WatchCourseActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<Reply> call, Response<Reply> response) {
                 Reply reply = response.body();
-                if (reply != null) {
+                if (isLoadMore) {
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                }
+                if (reply != null && reply.getData() != null) {
                     if (isLoadMore) {
                         // Load-more appends. Otherwise the list is replaced with this response.
                         replies.addAll(reply.getData());
@@ -168,11 +171,18 @@ public class WatchCourseActivity extends BaseActivity implements View.OnClickLis
                     }
                     commentCount.setText("(" + reply.getRecordsCount() + ")");
                     commentAdapter.notifyDataSetChanged();
+                } else if (isLoadMore) {
+                    // The next load-more asks for this page again.
+                    pageIndex--;
                 }
             }
 
             @Override
             public void onFailure(Call<Reply> call, Throwable t) {
+                if (isLoadMore) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         });
     }
@@ -215,8 +225,10 @@ public class WatchCourseActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void replySuccess() {
-        // After a reply, re-fetches the page at the current pageIndex and replaces the list with
-        // it.
+        // After a reply, re-fetches the first page and replaces the list with it; later pages load
+        // again through load-more.
+        pageIndex = 1;
+        mPtrClassicFrameLayout.setLoadMoreEnable(true);
         getCommentData(false);
     }
 

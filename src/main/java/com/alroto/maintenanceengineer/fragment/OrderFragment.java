@@ -67,6 +67,14 @@ public class OrderFragment extends BaseFragment {
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // afterBindView runs once per fragment (BaseFragment keeps its view), so the matching
+        // unregister is here rather than in onDestroyView.
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         initPtrClassicLayout();
         courseLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -137,7 +145,8 @@ public class OrderFragment extends BaseFragment {
         OrderBeanCall.enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
-                // The view may already be unbound when the callback runs.
+                // The view may already be unbound, or the fragment removed, when the callback runs.
+                if (mPtrClassicFrameLayout == null || !isAdded()) return;
                 if (mPtrClassicFrameLayout != null) {
                     mPtrClassicFrameLayout.refreshComplete();
                 }
@@ -237,24 +246,31 @@ public class OrderFragment extends BaseFragment {
         OrderBeanCall.enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
+                if (mPtrClassicFrameLayout == null || !isAdded()) return;
                 // Ends the load-more spinner before the body is looked at, so it stops whatever
                 // the response holds.
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 OrderBean orderBean = response.body();
-                if (orderBean != null) {
+                // A null body or null data steps the page back, so the next load-more asks for it
+                // again. The no-data text shows only when no rows are held.
+                if (orderBean != null && orderBean.getData() != null) {
                     mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(orderBean.getData(), orderBean.getRecordsCount());
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_5));
+                    mAllPageIndex--;
+                    if (allList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_5));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderBean> call, Throwable t) {
                 mPtrClassicFrameLayout.loadMoreComplete(true);
+                mAllPageIndex--;
             }
         });
     }
@@ -265,6 +281,10 @@ public class OrderFragment extends BaseFragment {
      */
     private void loadMoreDataList(List<OrderBean.DataBean> dataBeanList, int count) {
         allList.addAll(dataBeanList);
+        if (orderListAdapter == null) {
+            orderListAdapter = new OrderAdapter(mContext, allList);
+            courseLv.setAdapter(orderListAdapter);
+        }
         orderListAdapter.setData(allList);
         if (allList.size() >= count) {
             mPtrClassicFrameLayout.setNoMoreData();

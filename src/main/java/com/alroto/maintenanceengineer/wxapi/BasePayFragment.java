@@ -66,9 +66,9 @@ public abstract class BasePayFragment extends BaseFragment {
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
                         String payInfo = payResult.getResult();
-                        payID = payInfo.substring(payInfo.indexOf("&trade_no=") + 10, payInfo.indexOf("&trade_status"));
-                        mPayTime = payInfo.substring(payInfo.indexOf("notify_time=") + 12, payInfo.indexOf("&notify_type"));
-                        payMoney = payInfo.substring(payInfo.indexOf("total_fee=") + 10, payInfo.indexOf("&trade_no"));
+                        payID = cut(payInfo, "&trade_no=", "&trade_status");
+                        mPayTime = cut(payInfo, "notify_time=", "&notify_type");
+                        payMoney = cut(payInfo, "total_fee=", "&trade_no");
                         Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new PayResultEvent(PayResultEvent.Result.SUCCEED));
                         jumpPayResult();
@@ -243,6 +243,16 @@ public abstract class BasePayFragment extends BaseFragment {
     }
 
     private void dealResult(String result) {
+    }
+
+    /**
+     * The text between start and end in the pay result, or null when either is missing (AliPay's
+     * app-pay result holds a JSON answer without these keys).
+     */
+    private static String cut(String payInfo, String start, String end) {
+        int from = payInfo == null ? -1 : payInfo.indexOf(start);
+        int to = from < 0 ? -1 : payInfo.indexOf(end);
+        return to < from + start.length() ? null : payInfo.substring(from + start.length(), to);
     }
 
     // 支付成功跳转其他界面

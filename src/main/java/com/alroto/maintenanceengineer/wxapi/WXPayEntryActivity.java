@@ -37,7 +37,6 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void afterBindView(Bundle savedInstanceState) {
-		setWexinPay();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		switch (getIntent().getIntExtra(PAGE_TYPE, 0)) {
 			case 0:
@@ -48,7 +47,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 				break;
 		}
 		ft.add(R.id.content, fragment);
-		ft.commit();
+		// The fragment is attached before the intent is handled: a pay result that starts this
+		// screen afresh goes to it in onResp.
+		ft.commitNow();
+		setWexinPay();
 	}
 
 
