@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -37,8 +38,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,9 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> banner.getAdapter() != oldAdapter && cards.getChildAt(0) != oldCard
                 && courses.getAdapter().getItem(1) != oldRow);
         tapBanner(banner);
+        // the rebuilt dots follow the banner from its first page: one dot selected, the shown page's
+        banner.setCurrentItem(2);
+        assertEquals(2, selectedDot((LinearLayout) main.findViewById(R.id.ll_home_banner_point)));
 
         // the subscribed special opens its articles, the other one its description
         tap(cards.getChildAt(0));
@@ -139,6 +145,38 @@ public class BrowseJobsTest {
         AppHost.waitFor(() -> list.getItemAtPosition(1) != oldItem);
     }
 
+    /** Without the poster (the network dropped, the list loaded again at login) each row opens its own special. */
+    @Test
+    public void specialRowsWithoutThePosterOpenTheirOwnSpecial() {
+        MainActivityNew main = startMain(null);
+        AppHost.offline();
+        tap(main.findViewById(R.id.category_tv));
+        AppHost.online();
+        ListView list = AppHost.listOfTab(main, SpecialFragment.class);
+        AppHost.loginAs(freshAccount(false, "sp2"), PWD);
+        AppHost.waitFor(() -> articles(list) == 3);
+        assertEquals(0, list.getHeaderViewsCount());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        tapRow(list, 0);
+        Intent opened = next();
+        assertEquals(SpecialDescriptionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sp1", opened.getStringExtra("id"));
+        tapRow(list, 1);
+        assertEquals("sp2", next().getStringExtra("id"));
+    }
+
+    /** Leaving the main screen right after opening the special tab: the home and special answers come after the views are gone. */
+    @Test
+    public void answersAfterLeavingTheMainScreenAreDropped() throws Exception {
+        ActivityController<MainActivityNew> c = Robolectric.buildActivity(MainActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class)).create().start().resume();
+        c.get().findViewById(R.id.category_tv).performClick();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000);  // the answers are in, waiting for the main thread
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Job 3: a special's description, its free trial articles, and subscribing (login first, then the pay screen). */
     @Test
     public void specialDescriptionShowsTrialAndSubscribe() {
@@ -168,6 +206,17 @@ public class BrowseJobsTest {
         assertEquals(0, pay.getIntExtra("orderType", -1));
     }
 
+    /** A special the server no longer has: the page stays empty and its trial button opens nothing. */
+    @Test
+    public void goneSpecialsTrialButtonOpensNothing() throws Exception {
+        SpecialDescriptionActivity des = AppHost.launch(SpecialDescriptionActivity.class, new Intent().putExtra("id", "sp-gone"));
+        Field answer = SpecialDescriptionActivity.class.getDeclaredField("specialDetailBean");
+        answer.setAccessible(true);
+        AppHost.waitFor(() -> answer.get(des) != null);  // the server's answer, without data
+        tap(des.findViewById(R.id.special_probation_tv));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Job 4: all articles of a subscribed special can be reached (load more), the header poster is no row. */
     @Test
     public void subscribedSpecialListsAllArticles() {
@@ -181,6 +230,11 @@ public class BrowseJobsTest {
         assertEquals("点击加载更多", footer(list).getText().toString());
 
         list.setSelection(list.getCount() - 2);
+        // a load-more on a dropped network leaves its page to the next load-more
+        AppHost.offline();
+        tap(footer(list));
+        AppHost.online();
+        AppHost.waitFor(() -> "点击加载更多".equals(footer(list).getText().toString()));
         tap(footer(list));
         AppHost.waitFor(() -> articles(list) == 12);
         assertEquals("没有更多了", footer(list).getText().toString());
@@ -394,6 +448,18 @@ public class BrowseJobsTest {
 
     private static int articles(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The index of the one banner dot drawn as selected (fails when two are). */
+    private static int selectedDot(LinearLayout dots) {
+        Drawable.ConstantState selected = dots.getResources().getDrawable(R.mipmap.point_selected).getConstantState();
+        int found = -1;
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            if (dots.getChildAt(i).getBackground().getConstantState() != selected) continue;
+            assertEquals("dots " + found + " and " + i + " both selected", -1, found);
+            found = i;
+        }
+        return found;
     }
 
     /** The load-more footer's text. */

@@ -1,17 +1,23 @@
 package com.alroto.maintenanceengineer;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alroto.base.constant.Constants;
 import com.alroto.maintenanceengineer.activity.LoginActivity;
 import com.alroto.maintenanceengineer.activity.MainActivityNew;
 import com.alroto.maintenanceengineer.activity.StartActivity;
+import com.alroto.maintenanceengineer.fragment.SpecialFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +42,25 @@ public class StartTest {
         AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("慢病管理专题") && !AppHost.visibleTexts(root).contains("糖尿病的诊断与治疗"));
         main.findViewById(R.id.my_tv).performClick();
         AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("登录"));
+    }
+
+    /** A recreated main screen (rotation) reuses its restored tabs: one of each, and only the chosen one shows. */
+    @Test
+    public void recreatedMainKeepsOneCopyOfEachTab() {
+        ActivityController<MainActivityNew> c = Robolectric.buildActivity(MainActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class)).setup();
+        c.get().findViewById(R.id.category_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        MainActivityNew main = c.recreate().get();
+        main.findViewById(R.id.category_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f == null) continue;
+            tabs++;
+            assertEquals(f.getClass().getSimpleName(), f instanceof SpecialFragment, f.isVisible());
+        }
+        assertEquals(2, tabs);  // home and special, as before the recreation
     }
 
     @Test

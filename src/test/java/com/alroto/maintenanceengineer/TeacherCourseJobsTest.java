@@ -9,8 +9,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alroto.base.constant.Constants;
+import com.alroto.base.db.UploadTable;
 import com.alroto.base.util.RetrofitUtil;
 import com.alroto.maintenanceengineer.activity.CourseManageActivity;
 import com.alroto.maintenanceengineer.activity.EditCourseActivity;
@@ -34,12 +37,16 @@ import com.alroto.maintenanceengineer.activity.TeacherWatchVideoCourseActivity;
 import com.alroto.maintenanceengineer.activity.VideoListActivity;
 import com.alroto.maintenanceengineer.activity.WatchCourseActivity;
 import com.alroto.maintenanceengineer.bean.CourseListBean;
+import com.alroto.maintenanceengineer.event.AddVideoEvent;
+import com.alroto.maintenanceengineer.fragment.CenterFragment;
 import com.alroto.maintenanceengineer.fragment.CourseAllFragment;
 import com.alroto.maintenanceengineer.fragment.CourseAuditFragment;
 import com.alroto.maintenanceengineer.fragment.CourseDraftFragment;
+import com.alroto.maintenanceengineer.fragment.CourseManageFragment;
 import com.alroto.maintenanceengineer.fragment.CoursePublishedFragment;
 import com.alroto.maintenanceengineer.requestInterface.RequestInterface;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -219,6 +228,33 @@ public class TeacherCourseJobsTest {
         main.findViewById(R.id.add_course_iv).performClick();
         AppHost.idleFor(1100);
         assertFalse(main.findViewById(R.id.menu_show_website_iv).isShown());
+    }
+
+    /** Recreated (rotation), the teacher main screen keeps one course tab; a video added while it is stopped brings the course tab back. */
+    @Test
+    public void teacherMainScreenKeepsOneCourseTabAndReturnsToItAfterAVideo() throws Exception {
+        AppHost.loginAs(newTeacher(), PWD);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = c.recreate().get();
+        ShadowLooper.idleMainLooper();
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof CourseManageFragment) tabs++;
+        assertEquals(1, tabs);
+
+        main.findViewById(R.id.my_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        c.pause().saveInstanceState(new Bundle()).stop();  // the video screens on top
+        UploadTable row = new UploadTable();
+        row.setAccountId(Constants.accountId);
+        row.setCourseTitle("新视频课");
+        row.setPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "new.mp4").getPath());
+        row.save();
+        EventBus.getDefault().post(new AddVideoEvent(row.getId()));
+        c.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppHost.fragment(main, CourseManageFragment.class).isVisible());
+        assertFalse(AppHost.fragment(main, CenterFragment.class).isVisible());
     }
 
     // ------------------------------------------------------------------ helpers

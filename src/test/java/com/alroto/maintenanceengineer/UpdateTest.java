@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +37,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,25 @@ public class UpdateTest {
         assertEquals("下载完毕", done.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("点击安装", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertTrue(main.findViewById(R.id.home_iv).isSelected());
+    }
+
+    /** A download that stops (no room on the device) leaves the next offer to the main screen opened later, with its notes once. */
+    @Test
+    public void afterAFailedDownloadTheNextOfferIsTheNewScreens() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent service = new Intent(app, UpdateService.class);
+        UpdateService updates = Robolectric.buildService(UpdateService.class, service).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, UpdateService.class), updates.onBind(service));
+        ActivityController<MainActivityNew> first = Robolectric.buildActivity(MainActivityNew.class, new Intent(app, MainActivityNew.class)).setup();
+        AppHost.toastReady();
+        offered().findViewById(R.id.btn_update_check).performClick();
+        AppHost.waitFor(() -> "存储空间不足".equals(ShadowToast.getTextOfLatestToast()));
+        first.pause().stop().destroy();
+
+        MainActivityNew main = AppHost.launch(MainActivityNew.class, new Intent(app, MainActivityNew.class));
+        Dialog dialog = offered();
+        assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertEquals(2, AppHost.visibleTexts(dialog.getWindow().getDecorView()).split("--修复已知问题", -1).length);
     }
 
     /** "Cancel" closes the offer and nothing is downloaded; tabs switch; two backs within 2 s leave. */

@@ -90,6 +90,9 @@ public class MainActivity extends BaseActivity
         // Registered here and unregistered in onDestroy; the @Subscribe handlers receive nothing
         // outside that span.
         EventBus.getDefault().register(this);
+        // After a recreation the restored tabs are found by their tags and reused, not added again.
+        courseManageFragment = (CourseManageFragment) fragmentManager.findFragmentByTag("course");
+        centerFragment = (CenterFragment) fragmentManager.findFragmentByTag("center");
         initView();
     }
 
@@ -188,13 +191,14 @@ public class MainActivity extends BaseActivity
             case 0:
                 if (courseManageFragment == null) {
                     courseManageFragment = new CourseManageFragment();
-                    transaction.add(R.id.container, courseManageFragment);
+                    transaction.add(R.id.container, courseManageFragment, "course");
                 }
                 if (centerFragment != null) {
                     transaction.hide(centerFragment);
                 }
                 transaction.show(courseManageFragment);
-                transaction.commit();
+                // AddVideoEvent also comes here while this screen is stopped with its state saved.
+                transaction.commitAllowingStateLoss();
                 break;
             case 1:
                 if (flag) {
@@ -208,7 +212,7 @@ public class MainActivity extends BaseActivity
             case 2:
                 if (centerFragment == null) {
                     centerFragment = new CenterFragment();
-                    transaction.add(R.id.container, centerFragment);
+                    transaction.add(R.id.container, centerFragment, "center");
                 }
                 if (courseManageFragment != null) {
                     transaction.hide(courseManageFragment);

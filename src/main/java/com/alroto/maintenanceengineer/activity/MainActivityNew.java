@@ -66,6 +66,10 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         // Must register before initData posts AppUpdateEvent, or checkUpdate here never receives
         // it.
         EventBus.getDefault().register(this);
+        // After a recreation the restored tabs are found by their tags and reused, not added again.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        specialFragment = (SpecialFragment) fragmentManager.findFragmentByTag("special");
+        centerFragment = (CenterFragment) fragmentManager.findFragmentByTag("center");
         initUI();
         initData();
     }
@@ -128,7 +132,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.container, homeFragment);
+                    transaction.add(R.id.container, homeFragment, "home");
                 }
                 if (specialFragment != null) {
                     transaction.hide(specialFragment);
@@ -142,7 +146,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
             case 1:
                 if (specialFragment == null) {
                     specialFragment = new SpecialFragment();
-                    transaction.add(R.id.container, specialFragment);
+                    transaction.add(R.id.container, specialFragment, "special");
                 }
                 if (homeFragment != null) {
                     transaction.hide(homeFragment);
@@ -156,7 +160,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
             case 2:
                 if (centerFragment == null) {
                     centerFragment = new CenterFragment();
-                    transaction.add(R.id.container, centerFragment);
+                    transaction.add(R.id.container, centerFragment, "center");
                 }
                 if (homeFragment != null) {
                     transaction.hide(homeFragment);

@@ -145,7 +145,7 @@ public class SpecialDescriptionActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.special_probation_tv://免费试读
-                if (specialDetailBean != null) {
+                if (specialDetailBean != null && specialDetailBean.getData() != null) {
                     Intent intent = new Intent(mContext, FreeSpecialListActivity.class);
                     intent.putExtra("title", specialDetailBean.getData().getName());
                     intent.putExtra("id", mId);

@@ -151,13 +151,16 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
                     if (freeSpecialListBean != null) {
                         ToastUtil.show(mContext, freeSpecialListBean.getResultMessage());
                     }
-                    // A null body or null data, like a failed call, ends loading with true.
+                    // A null body or null data, like a failed call, ends loading with true, and
+                    // the page not received is asked for again by the next load-more.
+                    pageIndex--;
                     loadFinish(true);
                 }
             }
 
             @Override
             public void onFailure(Call<FreeSpecialListBean> call, Throwable t) {
+                pageIndex--;
                 loadFinish(true);
             }
         });

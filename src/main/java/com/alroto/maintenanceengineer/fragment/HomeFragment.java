@@ -243,6 +243,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Api.request().getHomeSpecialCourseList(getSpecialCourseNum).enqueue(new Callback<SpecialCourseListBean>() {
             @Override
             public void onResponse(Call<SpecialCourseListBean> call, Response<SpecialCourseListBean> response) {
+                if (llSpecialCourse == null) return;
                 SpecialCourseListBean specialCourseListBean = response.body();
                 // An empty or failed response leaves the previously shown cards in place.
                 if (specialCourseListBean != null && specialCourseListBean.getData() != null && specialCourseListBean.getData().size() > 0) {
@@ -265,6 +266,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Api.request().getHomeAdList().enqueue(new Callback<HomeAdListBean>() {
             @Override
             public void onResponse(Call<HomeAdListBean> call, Response<HomeAdListBean> response) {
+                if (vpHomeBanner == null) return;
                 HomeAdListBean homeAdListBean = response.body();
                 // An empty or failed response keeps the previous banner and does not reset isStop.
                 if (homeAdListBean != null && homeAdListBean.getData() != null && homeAdListBean.getData().size() > 0) {
@@ -288,6 +290,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Api.request().getHomeCourse(getCourseNum).enqueue(new Callback<HomeCourseBean>() {
             @Override
             public void onResponse(Call<HomeCourseBean> call, Response<HomeCourseBean> response) {
+                if (homeNewsList == null) return;
                 HomeCourseBean homeCourseBean = response.body();
                 if (homeCourseBean != null) {
                     // Cleared first so a reload never duplicates entries.
@@ -376,6 +379,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Rebuilds one dot per ad, each 8dp square with a 10px left margin. The first dot is
         // selected to match setCurrentItem(0).
         llHomeBannerPoint.removeAllViews();
+        defaultBannerPosition = 0;
         if (mHomeAdListBean.size() > 0) {
             for (int i = 0; i < mHomeAdListBean.size(); i++) {
                 View view = new View(mContext);
@@ -568,6 +572,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Done last because unbinding nulls every bound view field.
         ButterKnife.unbind(this);
     }

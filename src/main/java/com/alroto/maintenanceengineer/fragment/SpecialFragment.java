@@ -104,10 +104,9 @@ public class SpecialFragment extends BaseFragment {
         courseLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is treated as the poster header, so list items are read at position -
-                // 1.
-                if(position>0){
-                    SpecialCourseListBean.DataBean dataBean = courseListAdapter.getItem(position-1);
+                // The list reads the row past the poster header, if any; the header gives null.
+                SpecialCourseListBean.DataBean dataBean = (SpecialCourseListBean.DataBean) parent.getItemAtPosition(position);
+                if(dataBean!=null){
                     Intent intent = new Intent();
                     // A subscribed topic opens the topic list directly with its poster and title.
                     // Any other topic opens the description page. Both pages receive the id.
@@ -160,6 +159,7 @@ public class SpecialFragment extends BaseFragment {
         posterBeanCall.enqueue(new Callback<SpecialPosterBean>() {
             @Override
             public void onResponse(Call<SpecialPosterBean> call, Response<SpecialPosterBean> response) {
+                if (mPtrClassicFrameLayout == null) return;
                 specialPosterBean = response.body();
                 if(specialPosterBean!=null && specialPosterBean.getData()!=null){
                     addHeader();
@@ -184,6 +184,7 @@ public class SpecialFragment extends BaseFragment {
             courseListBeanCall.enqueue(new Callback<SpecialCourseListBean>() {
                 @Override
                 public void onResponse(Call<SpecialCourseListBean> call, Response<SpecialCourseListBean> response) {
+                    if (mPtrClassicFrameLayout == null || !isAdded()) return;
                     if (mPtrClassicFrameLayout != null) {
                         // This stops the refresh indicator on every response, including empty
                         // ones.
@@ -285,23 +286,30 @@ public class SpecialFragment extends BaseFragment {
         courseListBeanCall.enqueue(new Callback<SpecialCourseListBean>() {
             @Override
             public void onResponse(Call<SpecialCourseListBean> call, Response<SpecialCourseListBean> response) {
+                if (mPtrClassicFrameLayout == null || !isAdded()) return;
                 // The load-more state is ended before the body is checked, so a null body does not
                 // leave it pending.
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 SpecialCourseListBean specialCourseListBean = response.body();
-                if (specialCourseListBean != null) {
+                if (specialCourseListBean != null && specialCourseListBean.getData() != null) {
                     mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
                     noDataTv.setVisibility(View.GONE);
                     loadMoreDataList(specialCourseListBean.getData(), specialCourseListBean.getRecordsCount());
                 } else {
-                    mPtrClassicFrameLayout.setVisibility(View.GONE);
-                    noDataTv.setVisibility(View.VISIBLE);
-                    noDataTv.setText(getString(R.string.course_no_data_0));
+                    // The page was not received, so the next load-more asks for it again.
+                    mAllPageIndex--;
+                    if (allList.isEmpty()) {
+                        mPtrClassicFrameLayout.setVisibility(View.GONE);
+                        noDataTv.setVisibility(View.VISIBLE);
+                        noDataTv.setText(getString(R.string.course_no_data_0));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<SpecialCourseListBean> call, Throwable t) {
+                if (mPtrClassicFrameLayout == null) return;
+                mAllPageIndex--;
                 mPtrClassicFrameLayout.loadMoreComplete(true);
             }
         });

@@ -227,7 +227,8 @@ public class UpdateManager {
         if (updateService != null) {
             unBindService();
         }
-
+        // The download is over, so the next check starts a new manager with its own context.
+        releaseContext();
     }
 
     public void showNotification(String nTitle, String nMessage, Intent intent) {
