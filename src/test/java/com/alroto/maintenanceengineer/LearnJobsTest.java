@@ -181,7 +181,7 @@ public class LearnJobsTest {
         AppHost.api("api/account/signout", Constants.mToken, null);
         clickLoadMore(lv);
         AppHost.waitFor(() -> AppHost.visibleTexts(lv).contains("点击加载更多"));
-        assertEquals(View.VISIBLE, ((View) lv.getParent()).getVisibility());
+        assertTrue(lv.isShown());
         assertEquals(10, rows(lv));
         Constants.mToken = AppHost.loginToken(mobile);
         clickLoadMore(lv);

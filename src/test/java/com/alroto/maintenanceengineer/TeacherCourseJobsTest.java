@@ -55,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -135,13 +134,13 @@ public class TeacherCourseJobsTest {
         CourseManageActivity manage = AppHost.launch(CourseManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseManageActivity.class));
         ListView all = AppHost.listOfTab(manage, CourseAllFragment.class);
-        loadMoreAfterFailures(all, mobile);
+        LearnJobsTest.loadMoreFailuresKeepTheRows(all, mobile);
         Object[][] tabs = {{R.id.draft_layout, CourseDraftFragment.class, 0},
                 {R.id.published_layout, CoursePublishedFragment.class, 2}, {R.id.in_audit_layout, CourseAuditFragment.class, 1}};
         for (Object[] tab : tabs) {
             for (CourseListBean.DataBean row : rows(all)) AppHost.get("stub/approvecourse?id=" + row.getId() + "&state=" + tab[2]);
             manage.findViewById((Integer) tab[0]).performClick();
-            loadMoreAfterFailures(AppHost.listOfTab(manage, (Class<? extends Fragment>) tab[1]), mobile);
+            LearnJobsTest.loadMoreFailuresKeepTheRows(AppHost.listOfTab(manage, (Class<? extends Fragment>) tab[1]), mobile);
         }
     }
 
@@ -441,25 +440,6 @@ public class TeacherCourseJobsTest {
     private static Fragment page(Fragment parent, Class<? extends Fragment> cls) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /**
-     * On a list of 10 of 11 rows: a load-more on a dropped network, then one after the session ended, each keep the
-     * rows shown; after a new login the next load-more brings the 11th.
-     */
-    private static void loadMoreAfterFailures(ListView lv, String mobile) {
-        AppHost.waitFor(() -> rows(lv).size() == 10);
-        AppHost.offline();
-        footer(lv).performClick();
-        AppHost.waitFor(() -> "点击加载更多".contentEquals(footer(lv).getText()));
-        AppHost.online();
-        AppHost.fetch("api/account/signout", Constants.mToken, null);
-        footer(lv).performClick();
-        AppHost.waitFor(() -> "点击加载更多".contentEquals(footer(lv).getText()));
-        assertTrue(lv.isShown() && rows(lv).size() == 10);
-        Constants.mToken = AppHost.loginToken(mobile);
-        footer(lv).performClick();
-        AppHost.waitFor(() -> rows(lv).size() == 11);
     }
 
     /** The load-more footer the pull-to-refresh layout adds under its list. */

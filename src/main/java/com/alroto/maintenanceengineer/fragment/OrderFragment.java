@@ -147,9 +147,7 @@ public class OrderFragment extends BaseFragment {
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
                 // The view may already be unbound, or the fragment removed, when the callback runs.
                 if (mPtrClassicFrameLayout == null || !isAdded()) return;
-                if (mPtrClassicFrameLayout != null) {
-                    mPtrClassicFrameLayout.refreshComplete();
-                }
+                mPtrClassicFrameLayout.refreshComplete();
                 OrderBean orderBean = response.body();
                 if (orderBean != null && orderBean.getData() != null) {
                     initDataList(orderBean.getData(), orderBean.getRecordsCount());

@@ -185,11 +185,8 @@ public class SpecialFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<SpecialCourseListBean> call, Response<SpecialCourseListBean> response) {
                     if (mPtrClassicFrameLayout == null || !isAdded()) return;
-                    if (mPtrClassicFrameLayout != null) {
-                        // This stops the refresh indicator on every response, including empty
-                        // ones.
-                        mPtrClassicFrameLayout.refreshComplete();
-                    }
+                    // This stops the refresh indicator on every response, including empty ones.
+                    mPtrClassicFrameLayout.refreshComplete();
                     SpecialCourseListBean courseListBean = response.body();
                     if (courseListBean != null && courseListBean.getData() != null) {
                         initDataList(courseListBean.getData(), courseListBean.getRecordsCount());
