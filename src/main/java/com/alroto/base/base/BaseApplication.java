@@ -81,15 +81,15 @@ public abstract class BaseApplication extends LitePalApplication {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+            public void uncaughtException(Thread thread, Throwable throwable) {
                 try {
-                    BaseApplication.this.uncaughtException(paramThread, paramThrowable);
+                    BaseApplication.this.uncaughtException(thread, throwable);
                 } catch (Exception e) {
                     // 判断所在的线程是否是UI线程
                     Logger.e(TAG, "Failed to execute 'uncaughtException'.", e);
                     // If the crash handling itself throws, the app still exits; the flag marks a
                     // crash on the main thread.
-                    BaseApplication.this.exit(paramThread == Looper.getMainLooper().getThread()
+                    BaseApplication.this.exit(thread == Looper.getMainLooper().getThread()
                             ? FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD
                             : null);
                 }
@@ -169,10 +169,10 @@ public abstract class BaseApplication extends LitePalApplication {
     /**
      * 更新系统升级
      *
-     * @param paramString1 旧版本号
-     * @param paramString2 新版本号
+     * @param oldVersion 旧版本号
+     * @param newVersion 新版本号
      */
-    protected void onUpgrade(String paramString1, String paramString2) {
+    protected void onUpgrade(String oldVersion, String newVersion) {
     }
 
     /**
@@ -191,41 +191,41 @@ public abstract class BaseApplication extends LitePalApplication {
     /**
      * 添加Activity
      *
-     * @param paramActivity
+     * @param activity
      */
-    public void addActivity(Activity paramActivity) {
+    public void addActivity(Activity activity) {
         // Null is ignored, and since this is a set, adding the same activity twice keeps one
         // entry.
-        if (paramActivity != null) {
-            mActivitySet.add(paramActivity);
+        if (activity != null) {
+            mActivitySet.add(activity);
         }
     }
 
     /**
      * 移除Activity
      *
-     * @param paramActivity
+     * @param activity
      * @return
      */
-    public boolean removeActivity(Activity paramActivity) {
-        if (paramActivity == null) {
+    public boolean removeActivity(Activity activity) {
+        if (activity == null) {
             return false;
         }
 
-        return mActivitySet.remove(paramActivity);
+        return mActivitySet.remove(activity);
     }
 
     /**
      * 关闭所有Activity
      */
     public final void finishAllActivities() {
-        List<Activity> localArrayList;
+        List<Activity> activityList;
         // Works on a copy so removeActivity can change the set while the loop runs.
         synchronized (mActivitySet) {
-            localArrayList = new ArrayList<>(mActivitySet);
+            activityList = new ArrayList<>(mActivitySet);
         }
 
-        for (Activity tempActivity : localArrayList) {
+        for (Activity tempActivity : activityList) {
             removeActivity(tempActivity);
             tempActivity.finish();
         }
@@ -271,10 +271,10 @@ public abstract class BaseApplication extends LitePalApplication {
     /**
      * 设置用户ID
      *
-     * @param paramString
+     * @param userId
      */
-    public void setUserId(String paramString) {
-        this.mUserId = paramString;
+    public void setUserId(String userId) {
+        this.mUserId = userId;
     }
 
 
@@ -329,38 +329,38 @@ public abstract class BaseApplication extends LitePalApplication {
     /**
      * 获取用户设置信息
      *
-     * @param paramString
+     * @param key
      * @param <T>
      * @return
      */
     @SuppressWarnings("unchecked")
-    public <T> T getUserSetting(String paramString) {
+    public <T> T getUserSetting(String key) {
         // The cast is unchecked: asking for the wrong T throws ClassCastException where the caller
         // assigns the result. A null key throws NullPointerException.
-        return (T) mUserSettingMap.get(paramString);
+        return (T) mUserSettingMap.get(key);
     }
 
     /**
      * 设置用户设置信息
      *
-     * @param paramString
-     * @param paramT
+     * @param key
+     * @param value
      */
-    public void setUserSetting(String paramString, Object paramT) {
+    public void setUserSetting(String key, Object value) {
         // ConcurrentHashMap rejects null keys and values, so a null setting throws
         // NullPointerException rather than clearing the entry.
-        mUserSettingMap.put(paramString, paramT);
+        mUserSettingMap.put(key, value);
     }
 
-    public void restoreData(Activity paramActivity) {
+    public void restoreData(Activity activity) {
     }
 
     public Bitmap getScreenshot() {
         return mScreenshot;
     }
 
-    public void setScreenshot(Bitmap paramBitmap) {
-        this.mScreenshot = paramBitmap;
+    public void setScreenshot(Bitmap screenshot) {
+        this.mScreenshot = screenshot;
     }
 
     public String getScreenshotPath() {
@@ -379,8 +379,8 @@ public abstract class BaseApplication extends LitePalApplication {
         return mDynamicScale;
     }
 
-    public void setDynamicScale(float paramFloat) {
-        this.mDynamicScale = paramFloat;
+    public void setDynamicScale(float dynamicScale) {
+        this.mDynamicScale = dynamicScale;
     }
 
     /**
@@ -440,20 +440,20 @@ public abstract class BaseApplication extends LitePalApplication {
     /**
      * 未捕获异常出现错误
      */
-    private void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+    private void uncaughtException(Thread thread, Throwable throwable) {
         // 记录异常日志
-        Logger.e(TAG, "Thread name is : " + paramThread.getName(), paramThrowable);
+        Logger.e(TAG, "Thread name is : " + thread.getName(), throwable);
         // A crash is on the UI thread when the failing thread is the main Looper's thread.
-        showUncaughtMessage(paramThread == Looper.getMainLooper().getThread(), paramThrowable instanceof OutOfMemoryError);
+        showUncaughtMessage(thread == Looper.getMainLooper().getThread(), throwable instanceof OutOfMemoryError);
     }
 
     /**
      * 显示未捕获异常出现错误信息
      *
-     * @param paramBoolean1 是否在UI线程
-     * @param paramBoolean2 是否内存溢出
+     * @param isUiThread 是否在UI线程
+     * @param isOutOfMemory 是否内存溢出
      */
-    private void showUncaughtMessage(final boolean paramBoolean1, final boolean paramBoolean2) {
+    private void showUncaughtMessage(final boolean isUiThread, final boolean isOutOfMemory) {
         // Only the first uncaught exception shows a message; any later one returns here while the
         // first is still being handled.
         if (mShowUncaughtMessage) {
@@ -466,11 +466,11 @@ public abstract class BaseApplication extends LitePalApplication {
         // By default no message is set, so the app exits at once with no toast. Subclasses return
         // text from getUncaughtMessage() to get the toast and delay.
         if (temp == null) {
-            exit(paramBoolean1 ? FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD : null);
+            exit(isUiThread ? FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD : null);
         } else {
             // The out-of-memory text replaces the general one only when a subclass supplies it;
             // otherwise the general message is shown for an OutOfMemoryError too.
-            if (paramBoolean2) {
+            if (isOutOfMemory) {
                 String oomMsg = getOutOfMemoryMessage();
                 if (oomMsg != null) {
                     temp = oomMsg;
@@ -492,7 +492,7 @@ public abstract class BaseApplication extends LitePalApplication {
                         mLooper = null;
                     }
 
-                    BaseApplication.this.exit(paramBoolean1 ? FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD : null);
+                    BaseApplication.this.exit(isUiThread ? FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD : null);
                 }
             }.start();
 
@@ -522,7 +522,7 @@ public abstract class BaseApplication extends LitePalApplication {
     /**
      * 退出应用
      */
-    public final void exit(Object... paramVarArgs) {
+    public final void exit(Object... flags) {
         // exit runs at most once; later calls, from the crash path or elsewhere, return here.
         if (mCalledExit) {
             return;
@@ -539,9 +539,9 @@ public abstract class BaseApplication extends LitePalApplication {
 
         boolean tempBoolean = false;
         do {
-            if (paramVarArgs != null) {
-                if (paramVarArgs.length == 1 && paramVarArgs[0] instanceof String) {
-                    if (FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD.equalsIgnoreCase((String) paramVarArgs[0])) {
+            if (flags != null) {
+                if (flags.length == 1 && flags[0] instanceof String) {
+                    if (FLAG_UNCAUGHT_EXCEPTION_IN_UI_THREAD.equalsIgnoreCase((String) flags[0])) {
                         if (tempBoolean)
                             return;
                     }
