@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment implements NetEvent {
     }
 
     @Override
-    public void onNetChange(int paramInt) {
+    public void onNetChange(int netMobile) {
     }
     //Loading加载框
     protected void showProgressDialog() {
