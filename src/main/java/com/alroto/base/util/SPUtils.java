@@ -82,8 +82,8 @@ public class SPUtils {
         return mSp.getBoolean(key, defaultValue);
     }
 
-    public static float getFloat(String key, float f) {
-        return mSp.getFloat(key, f);
+    public static float getFloat(String key, float defaultValue) {
+        return mSp.getFloat(key, defaultValue);
     }
 
     public static void putString(String key, String value) {
@@ -101,8 +101,8 @@ public class SPUtils {
         mEditor.commit();
     }
 
-    public static void putFloat(String key, float f) {
-        mEditor.putFloat(key, f);
+    public static void putFloat(String key, float value) {
+        mEditor.putFloat(key, value);
         mEditor.commit();
     }
 
