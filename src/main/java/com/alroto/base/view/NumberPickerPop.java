@@ -41,7 +41,7 @@ public class NumberPickerPop extends PopupWindow {
         picker.setValue(0);
         init();
     }
-    public NumberPickerPop(Activity context,int max,int min,int temp) {
+    public NumberPickerPop(Activity context,int max,int min,int selected) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -57,9 +57,9 @@ public class NumberPickerPop extends PopupWindow {
         // allocates a new array of the right length.
         arr = list.toArray(new String[max-min]);
         picker.refreshByNewDisplayedValues(arr);
-        // temp is taken as a 1-based position; with min=1 and max=5, temp=3 selects index 2, shown
-        // as "3".
-        picker.setValue(temp-1);
+        // selected is taken as a 1-based position; with min=1 and max=5, selected=3 selects index 2,
+        // shown as "3".
+        picker.setValue(selected-1);
         init();
     }
     private void init() {
@@ -109,8 +109,8 @@ public class NumberPickerPop extends PopupWindow {
 
     public interface selectListener {
         /**
-         * time receives the displayed text and time2 the picker index.
+         * text receives the displayed text and position the picker index.
          */
-        public void selected(String time, int time2);
+        public void selected(String text, int position);
     }
 }
