@@ -36,8 +36,8 @@ class SystemLogger extends AbstractLogger {
     /** 过滤信息 */
     private Pattern mFilterPattern = null;
 
-    protected SystemLogger(String tag) {
-        super(tag);
+    protected SystemLogger(String moduleName) {
+        super(moduleName);
 
         // 初始化
         mIsRunning = false;
