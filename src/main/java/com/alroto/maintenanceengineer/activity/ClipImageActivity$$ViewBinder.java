@@ -14,16 +14,16 @@ import com.alroto.maintenanceengineer.view.ClipZoomImageView;
 public class ClipImageActivity$$ViewBinder<T extends ClipImageActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.top_title, "field 'mTitleText'");
-    target.mTitleText = (TextView) finder.castView(view, R.id.top_title, "field 'mTitleText'");
-    view = (View) finder.findRequiredView(source, R.id.left_back_iv, "field 'll_titleBar_left'");
-    target.ll_titleBar_left = (ImageView) finder.castView(view, R.id.left_back_iv, "field 'll_titleBar_left'");
-    view = (View) finder.findRequiredView(source, R.id.clip_zoomImageView, "field 'clipZoomImageView'");
-    target.clipZoomImageView = (ClipZoomImageView) finder.castView(view, R.id.clip_zoomImageView, "field 'clipZoomImageView'");
-    view = (View) finder.findRequiredView(source, R.id.clip_imageBorderView, "field 'clipImageBorderView'");
-    target.clipImageBorderView = (ClipImageBorderView) finder.castView(view, R.id.clip_imageBorderView, "field 'clipImageBorderView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_titleBar_right, "field 'tv_titleBar_right' and method 'imageCallBack'");
-    target.tv_titleBar_right = (TextView) finder.castView(view, R.id.tv_titleBar_right, "field 'tv_titleBar_right'");
+    view = finder.findRequiredView(source, R.id.top_title, "field 'mTitleText'");
+    target.mTitleText = finder.castView(view, R.id.top_title, "field 'mTitleText'");
+    view = finder.findRequiredView(source, R.id.left_back_iv, "field 'll_titleBar_left'");
+    target.ll_titleBar_left = finder.castView(view, R.id.left_back_iv, "field 'll_titleBar_left'");
+    view = finder.findRequiredView(source, R.id.clip_zoomImageView, "field 'clipZoomImageView'");
+    target.clipZoomImageView = finder.castView(view, R.id.clip_zoomImageView, "field 'clipZoomImageView'");
+    view = finder.findRequiredView(source, R.id.clip_imageBorderView, "field 'clipImageBorderView'");
+    target.clipImageBorderView = finder.castView(view, R.id.clip_imageBorderView, "field 'clipImageBorderView'");
+    view = finder.findRequiredView(source, R.id.tv_titleBar_right, "field 'tv_titleBar_right' and method 'imageCallBack'");
+    target.tv_titleBar_right = finder.castView(view, R.id.tv_titleBar_right, "field 'tv_titleBar_right'");
     // The debouncing listener ignores rapid repeat clicks, so a double tap does not run
     // imageCallBack twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,16 +17,16 @@ import com.alroto.maintenanceengineer.R;
 public class CollectActivity$$ViewBinder<T extends CollectActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.course_lv, "field 'courseLv'");
-    target.courseLv = (ListView) finder.castView(view, R.id.course_lv, "field 'courseLv'");
-    view = (View) finder.findRequiredView(source, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
-    target.mPtrClassicFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
-    view = (View) finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
-    target.noDataTv = (TextView) finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
-    view = (View) finder.findRequiredView(source, R.id.left_back_iv, "field 'leftBackIv'");
-    target.leftBackIv = (ImageView) finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
-    view = (View) finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
-    target.topTitle = (TextView) finder.castView(view, R.id.top_title, "field 'topTitle'");
+    view = finder.findRequiredView(source, R.id.course_lv, "field 'courseLv'");
+    target.courseLv = finder.castView(view, R.id.course_lv, "field 'courseLv'");
+    view = finder.findRequiredView(source, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
+    target.mPtrClassicFrameLayout = finder.castView(view, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
+    view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
+    target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
+    view = finder.findRequiredView(source, R.id.left_back_iv, "field 'leftBackIv'");
+    target.leftBackIv = finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
+    view = finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
+    target.topTitle = finder.castView(view, R.id.top_title, "field 'topTitle'");
   }
 
   /**

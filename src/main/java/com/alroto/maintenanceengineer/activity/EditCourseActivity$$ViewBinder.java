@@ -27,44 +27,44 @@ public class EditCourseActivity$$ViewBinder<T extends EditCourseActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.left_back_iv, "field 'leftBackIv'");
-        target.leftBackIv = (ImageView) finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
-        view = (View) finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
-        target.topTitle = (TextView) finder.castView(view, R.id.top_title, "field 'topTitle'");
-        view = (View) finder.findRequiredView(source, R.id.tv_titleBar_right, "field 'tvTitleBarRight'");
-        target.tvTitleBarRight = (TextView) finder.castView(view, R.id.tv_titleBar_right, "field 'tvTitleBarRight'");
-        view = (View) finder.findRequiredView(source, R.id.refresh_layout, "field 'mPtrClassicFrameLayout'");
-        target.mPtrClassicFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.refresh_layout, "field 'mPtrClassicFrameLayout'");
-        view = (View) finder.findRequiredView(source, R.id.comment_lv, "field 'commentLv'");
-        target.commentLv = (ListView) finder.castView(view, R.id.comment_lv, "field 'commentLv'");
-        view = (View) finder.findRequiredView(source, R.id.editor, "field 'mEditor'");
-        target.mEditor = (RichEditor) finder.castView(view, R.id.editor, "field 'mEditor'");
-        view = (View) finder.findRequiredView(source, R.id.action_undo, "field 'actionUndo'");
-        target.actionUndo = (ImageButton) finder.castView(view, R.id.action_undo, "field 'actionUndo'");
-        view = (View) finder.findRequiredView(source, R.id.action_redo, "field 'actionRedo'");
-        target.actionRedo = (ImageButton) finder.castView(view, R.id.action_redo, "field 'actionRedo'");
-        view = (View) finder.findRequiredView(source, R.id.action_bold, "field 'actionBold'");
-        target.actionBold = (ImageButton) finder.castView(view, R.id.action_bold, "field 'actionBold'");
+        view = finder.findRequiredView(source, R.id.left_back_iv, "field 'leftBackIv'");
+        target.leftBackIv = finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
+        view = finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
+        target.topTitle = finder.castView(view, R.id.top_title, "field 'topTitle'");
+        view = finder.findRequiredView(source, R.id.tv_titleBar_right, "field 'tvTitleBarRight'");
+        target.tvTitleBarRight = finder.castView(view, R.id.tv_titleBar_right, "field 'tvTitleBarRight'");
+        view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mPtrClassicFrameLayout'");
+        target.mPtrClassicFrameLayout = finder.castView(view, R.id.refresh_layout, "field 'mPtrClassicFrameLayout'");
+        view = finder.findRequiredView(source, R.id.comment_lv, "field 'commentLv'");
+        target.commentLv = finder.castView(view, R.id.comment_lv, "field 'commentLv'");
+        view = finder.findRequiredView(source, R.id.editor, "field 'mEditor'");
+        target.mEditor = finder.castView(view, R.id.editor, "field 'mEditor'");
+        view = finder.findRequiredView(source, R.id.action_undo, "field 'actionUndo'");
+        target.actionUndo = finder.castView(view, R.id.action_undo, "field 'actionUndo'");
+        view = finder.findRequiredView(source, R.id.action_redo, "field 'actionRedo'");
+        target.actionRedo = finder.castView(view, R.id.action_redo, "field 'actionRedo'");
+        view = finder.findRequiredView(source, R.id.action_bold, "field 'actionBold'");
+        target.actionBold = finder.castView(view, R.id.action_bold, "field 'actionBold'");
         // The italic button is cast to ImageView, the declared type of actionItalic, so either an
         // ImageView or an ImageButton in the layout passes.
-        view = (View) finder.findRequiredView(source, R.id.action_italic_btn, "field 'actionItalic'");
-        target.actionItalic = (ImageView) finder.castView(view, R.id.action_italic_btn, "field 'actionItalic'");
-        view = (View) finder.findRequiredView(source, R.id.action_heading1, "field 'actionHeading1'");
-        target.actionHeading1 = (ImageButton) finder.castView(view, R.id.action_heading1, "field 'actionHeading1'");
-        view = (View) finder.findRequiredView(source, R.id.action_heading2, "field 'actionHeading2'");
-        target.actionHeading2 = (ImageButton) finder.castView(view, R.id.action_heading2, "field 'actionHeading2'");
-        view = (View) finder.findRequiredView(source, R.id.action_heading3, "field 'actionHeading3'");
-        target.actionHeading3 = (ImageButton) finder.castView(view, R.id.action_heading3, "field 'actionHeading3'");
-        view = (View) finder.findRequiredView(source, R.id.action_heading4, "field 'actionHeading4'");
-        target.actionHeading4 = (ImageButton) finder.castView(view, R.id.action_heading4, "field 'actionHeading4'");
-        view = (View) finder.findRequiredView(source, R.id.action_insert_image, "field 'actionInsertImage'");
-        target.actionInsertImage = (ImageButton) finder.castView(view, R.id.action_insert_image, "field 'actionInsertImage'");
-        view = (View) finder.findRequiredView(source, R.id.action_insert_line, "field 'actionInsertLine'");
-        target.actionInsertLine = (ImageButton) finder.castView(view, R.id.action_insert_line, "field 'actionInsertLine'");
-        view = (View) finder.findRequiredView(source, R.id.action_hide_soft, "field 'actionHideSoft'");
-        target.actionHideSoft = (ImageButton) finder.castView(view, R.id.action_hide_soft, "field 'actionHideSoft'");
-        view = (View) finder.findRequiredView(source, R.id.action_layout, "field 'actionLayout'");
-        target.actionLayout = (HorizontalScrollView) finder.castView(view, R.id.action_layout, "field 'actionLayout'");
+        view = finder.findRequiredView(source, R.id.action_italic_btn, "field 'actionItalic'");
+        target.actionItalic = finder.castView(view, R.id.action_italic_btn, "field 'actionItalic'");
+        view = finder.findRequiredView(source, R.id.action_heading1, "field 'actionHeading1'");
+        target.actionHeading1 = finder.castView(view, R.id.action_heading1, "field 'actionHeading1'");
+        view = finder.findRequiredView(source, R.id.action_heading2, "field 'actionHeading2'");
+        target.actionHeading2 = finder.castView(view, R.id.action_heading2, "field 'actionHeading2'");
+        view = finder.findRequiredView(source, R.id.action_heading3, "field 'actionHeading3'");
+        target.actionHeading3 = finder.castView(view, R.id.action_heading3, "field 'actionHeading3'");
+        view = finder.findRequiredView(source, R.id.action_heading4, "field 'actionHeading4'");
+        target.actionHeading4 = finder.castView(view, R.id.action_heading4, "field 'actionHeading4'");
+        view = finder.findRequiredView(source, R.id.action_insert_image, "field 'actionInsertImage'");
+        target.actionInsertImage = finder.castView(view, R.id.action_insert_image, "field 'actionInsertImage'");
+        view = finder.findRequiredView(source, R.id.action_insert_line, "field 'actionInsertLine'");
+        target.actionInsertLine = finder.castView(view, R.id.action_insert_line, "field 'actionInsertLine'");
+        view = finder.findRequiredView(source, R.id.action_hide_soft, "field 'actionHideSoft'");
+        target.actionHideSoft = finder.castView(view, R.id.action_hide_soft, "field 'actionHideSoft'");
+        view = finder.findRequiredView(source, R.id.action_layout, "field 'actionLayout'");
+        target.actionLayout = finder.castView(view, R.id.action_layout, "field 'actionLayout'");
     }
 
     /**

@@ -17,19 +17,19 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     // layout means removing its field too.
     View view;
     view = finder.findRequiredView(source, R.id.add_course_iv, "field 'addCourseIv'");
-    target.addCourseIv = (ImageView) finder.castView(view, R.id.add_course_iv, "field 'addCourseIv'");
+    target.addCourseIv = finder.castView(view, R.id.add_course_iv, "field 'addCourseIv'");
     view = finder.findRequiredView(source, R.id.course_iv, "field 'courseIv'");
-    target.courseIv = (ImageView) finder.castView(view, R.id.course_iv, "field 'courseIv'");
+    target.courseIv = finder.castView(view, R.id.course_iv, "field 'courseIv'");
     view = finder.findRequiredView(source, R.id.course_tv, "field 'courseTv'");
-    target.courseTv = (TextView) finder.castView(view, R.id.course_tv, "field 'courseTv'");
+    target.courseTv = finder.castView(view, R.id.course_tv, "field 'courseTv'");
     view = finder.findRequiredView(source, R.id.my_iv, "field 'myIv'");
-    target.myIv = (ImageView) finder.castView(view, R.id.my_iv, "field 'myIv'");
+    target.myIv = finder.castView(view, R.id.my_iv, "field 'myIv'");
     view = finder.findRequiredView(source, R.id.my_tv, "field 'myTv'");
-    target.myTv = (TextView) finder.castView(view, R.id.my_tv, "field 'myTv'");
+    target.myTv = finder.castView(view, R.id.my_tv, "field 'myTv'");
     view = finder.findRequiredView(source, R.id.anim_layout, "field 'animLayout'");
-    target.animLayout = (RelativeLayout) finder.castView(view, R.id.anim_layout, "field 'animLayout'");
+    target.animLayout = finder.castView(view, R.id.anim_layout, "field 'animLayout'");
     view = finder.findRequiredView(source, R.id.container, "field 'container'");
-    target.container = (FrameLayout) finder.castView(view, R.id.container, "field 'container'");
+    target.container = finder.castView(view, R.id.container, "field 'container'");
   }
 
   /**

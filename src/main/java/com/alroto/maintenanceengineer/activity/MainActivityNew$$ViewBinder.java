@@ -16,19 +16,19 @@ public class MainActivityNew$$ViewBinder<T extends MainActivityNew> implements B
     // the layout needs its field removed as well.
     View view;
     view = finder.findRequiredView(source, R.id.container, "field 'container'");
-    target.container = (FrameLayout) finder.castView(view, R.id.container, "field 'container'");
+    target.container = finder.castView(view, R.id.container, "field 'container'");
     view = finder.findRequiredView(source, R.id.home_iv, "field 'homeIv'");
-    target.homeIv = (ImageView) finder.castView(view, R.id.home_iv, "field 'homeIv'");
+    target.homeIv = finder.castView(view, R.id.home_iv, "field 'homeIv'");
     view = finder.findRequiredView(source, R.id.home_tv, "field 'homeTv'");
-    target.homeTv = (TextView) finder.castView(view, R.id.home_tv, "field 'homeTv'");
+    target.homeTv = finder.castView(view, R.id.home_tv, "field 'homeTv'");
     view = finder.findRequiredView(source, R.id.category_iv, "field 'categoryIv'");
-    target.categoryIv = (ImageView) finder.castView(view, R.id.category_iv, "field 'categoryIv'");
+    target.categoryIv = finder.castView(view, R.id.category_iv, "field 'categoryIv'");
     view = finder.findRequiredView(source, R.id.category_tv, "field 'categoryTv'");
-    target.categoryTv = (TextView) finder.castView(view, R.id.category_tv, "field 'categoryTv'");
+    target.categoryTv = finder.castView(view, R.id.category_tv, "field 'categoryTv'");
     view = finder.findRequiredView(source, R.id.my_iv, "field 'myIv'");
-    target.myIv = (ImageView) finder.castView(view, R.id.my_iv, "field 'myIv'");
+    target.myIv = finder.castView(view, R.id.my_iv, "field 'myIv'");
     view = finder.findRequiredView(source, R.id.my_tv, "field 'myTv'");
-    target.myTv = (TextView) finder.castView(view, R.id.my_tv, "field 'myTv'");
+    target.myTv = finder.castView(view, R.id.my_tv, "field 'myTv'");
   }
 
   /**

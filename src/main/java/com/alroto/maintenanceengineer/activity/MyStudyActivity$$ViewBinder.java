@@ -14,15 +14,15 @@ public class MyStudyActivity$$ViewBinder<T extends MyStudyActivity> implements B
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.course_lv, "field 'courseLv'");
-    target.courseLv = (ListView) finder.castView(view, R.id.course_lv, "field 'courseLv'");
+    target.courseLv = finder.castView(view, R.id.course_lv, "field 'courseLv'");
     view = finder.findRequiredView(source, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
-    target.mPtrClassicFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
+    target.mPtrClassicFrameLayout = finder.castView(view, R.id.ptr_classic_layout, "field 'mPtrClassicFrameLayout'");
     view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
-    target.noDataTv = (TextView) finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
+    target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
     view = finder.findRequiredView(source, R.id.left_back_iv, "field 'leftBackIv'");
-    target.leftBackIv = (ImageView) finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
+    target.leftBackIv = finder.castView(view, R.id.left_back_iv, "field 'leftBackIv'");
     view = finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
-    target.topTitle = (TextView) finder.castView(view, R.id.top_title, "field 'topTitle'");
+    target.topTitle = finder.castView(view, R.id.top_title, "field 'topTitle'");
   }
 
   /**
