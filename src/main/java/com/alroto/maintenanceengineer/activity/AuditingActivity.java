@@ -235,12 +235,12 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
         // Checks run in this order and stop at the first failure with a toast. Only when all pass
         // does uploadImage start the network work.
         if (TextUtils.isEmpty(auditingNameTv.getText().toString().trim())) {
-            ToastUtil.show(mContext, "姓名不能为空", 0);
+            ToastUtil.show(mContext, "姓名不能为空", Toast.LENGTH_SHORT);
             return;
         }
         // The name is rejected whenever Util.checkChinese returns true for the trimmed text.
         if (Util.checkChinese(auditingNameTv.getText().toString().trim())) {
-            ToastUtil.show(mContext, "请输入与身份证号对应的中文姓名！", 0);
+            ToastUtil.show(mContext, "请输入与身份证号对应的中文姓名！", Toast.LENGTH_SHORT);
             return;
 
         }

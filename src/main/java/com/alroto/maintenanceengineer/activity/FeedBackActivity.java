@@ -217,7 +217,7 @@ public class FeedBackActivity extends BaseActivity {
             // if the total stays under four.
             picList.remove(null);
             picList.addAll(event.getPathList());
-            if (picList.size() < 4) {
+            if (picList.size() < MAX_IMG_COUNT) {
                 picList.add(null);
             }
             // Clears the event's list after its paths are copied into picList. Placed above
