@@ -215,9 +215,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     private Call<CollectListBean> getRequestCall() {
-        Call<CollectListBean> CollectListBeanCall = Api.request()
+        return Api.request()
                 .getCollectList(mPageIndex, mPageSize);
-        return CollectListBeanCall;
     }
 
     private void loadMoreRequest() {

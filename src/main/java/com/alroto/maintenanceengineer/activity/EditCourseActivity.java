@@ -307,8 +307,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
     private Call<Reply> getReplyCall() {
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<Reply> call = requestInterface.getReplyList(pageIndex, pageSize, mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex, pageSize, mId);
     }
 
     private void initEditor() {
@@ -653,8 +652,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
     public void onEvent(UploadImgEvent event) {
         // Events meant for the main picker are ignored; only body images are inserted.
         if (!event.isMain()) {
-            String picListStr = event.getPicListStr();
-            addImg(picListStr);
+            addImg(event.getPicListStr());
         }
     }
 
@@ -783,8 +781,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void onClick(View v) {
-                        String code = (String) v.getTag();
-                        selectCourse = code;
+                        selectCourse = (String) v.getTag();
                         // The chosen chip gets white text; every chip with a different code goes
                         // back to unselected gray.
                         v.setSelected(true);

@@ -624,8 +624,7 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
-                    EumsBean.DataBean code = (EumsBean.DataBean) v.getTag();
-                    temSelectCourse = code;
+                    temSelectCourse = (EumsBean.DataBean) v.getTag();
                     v.setSelected(true);
                     view.setTextColor(getResources()
                             .getColor(R.color.white_color));

@@ -211,12 +211,11 @@ public class MyStudyActivity extends BaseActivity implements View.OnClickListene
      * 生成初始请求Call
      */
     private Call<StudyListBean> getRequestCall() {
-        Call<StudyListBean> studyCall = Api.
+        return Api.
                 request().
                 getStudyList(
                         mPageIndex,
                         mPageSize);
-        return studyCall;
     }
 
     /**
