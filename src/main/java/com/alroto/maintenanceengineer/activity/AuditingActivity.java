@@ -358,9 +358,9 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 
                     // A null body or an empty list throws here. The catch then says the upload
                     // failed, without calling postData or updateInfo.
-                    String s = response.body().toString().trim();
+                    String jsonArrayStr = response.body().toString().trim();
 
-                    List<UploadBean> uploadBeanList = new Gson().fromJson(s, new TypeToken<List<UploadBean>>() {
+                    List<UploadBean> uploadBeanList = new Gson().fromJson(jsonArrayStr, new TypeToken<List<UploadBean>>() {
                     }.getType());
 
                     // Must be set before postData or updateInfo runs, because both send photoUrl
@@ -538,8 +538,8 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
 
         showProgressDialog();
-        Retrofit getTeacherInfo = new RetrofitUtil().build();
-        RequestInterface requestInterface = getTeacherInfo.create(RequestInterface.class);
+        Retrofit teacherInfoRetrofit = new RetrofitUtil().build();
+        RequestInterface requestInterface = teacherInfoRetrofit.create(RequestInterface.class);
         Call<TeachInfoBean> baseBeanCall = requestInterface.getTeacherInfo("");
         baseBeanCall.enqueue(new Callback<TeachInfoBean>() {
             @Override
@@ -624,8 +624,8 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 
         numberPickerPop.setSelectListener(new NumberPickerPop.selectListener() {
             @Override
-            public void selected(String aa, int position) {
-                tv.setText(aa);
+            public void selected(String text, int position) {
+                tv.setText(text);
             }
         });
 
@@ -634,36 +634,36 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Maps displayed text to its code. If no entry matches, the result is "". For example, with
-     * entries {text "A", code 3} and s = "A", it returns "3".
+     * entries {text "A", code 3} and text = "A", it returns "3".
      */
-    private String getStringType(String s, List<EumsBean.DataBean> dataBeans, boolean title) {
+    private String getStringType(String text, List<EumsBean.DataBean> dataBeans, boolean title) {
 
-        String string = "";
+        String code = "";
 
         // A null list means the picker was never loaded, so the code saved on the server is
         // returned. Which one depends on title.
         if (dataBeans == null) {
 
             if (title) {
-                string = teachInfoBean.getData().getTitleType();
+                code = teachInfoBean.getData().getTitleType();
             } else {
-                string = teachInfoBean.getData().getProType();
+                code = teachInfoBean.getData().getProType();
             }
-            return string;
+            return code;
         }
 
         for (EumsBean.DataBean dataBean : dataBeans) {
 
             // No early exit: if several entries share the text, the last one's code wins.
-            if (s.equals(dataBean.getText())) {
+            if (text.equals(dataBean.getText())) {
 
-                string = dataBean.getCode() + "";
+                code = dataBean.getCode() + "";
 
             }
         }
 
 
-        return string;
+        return code;
     }
 
     private String photoPath = "";
