@@ -822,10 +822,10 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
             showProgressDialog();
             Retrofit retrofit = new RetrofitUtil().build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-            Call<BaseBean> eums = requestInterface.editCourse(params);
+            Call<BaseBean> call = requestInterface.editCourse(params);
             // Cleared once the params are built, so a second submit needs a new category choice.
             selectCourse = "";
-            eums.enqueue(new Callback<BaseBean>() {
+            call.enqueue(new Callback<BaseBean>() {
                 @Override
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     dissmissProgressDialog();

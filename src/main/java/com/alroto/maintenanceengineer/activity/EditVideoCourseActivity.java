@@ -303,8 +303,8 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
 
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<BaseBean> eums = requestInterface.editCourse(params);
-        eums.enqueue(new Callback<BaseBean>() {
+        Call<BaseBean> call = requestInterface.editCourse(params);
+        call.enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 ((BaseActivity) mContext).dissmissProgressDialog();

@@ -309,9 +309,9 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
 
-        Call<BaseBean> eums = requestInterface.modifyTeacherinfo(params);
+        Call<BaseBean> call = requestInterface.modifyTeacherinfo(params);
 
-        eums.enqueue(new Callback<BaseBean>() {
+        call.enqueue(new Callback<BaseBean>() {
 
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
