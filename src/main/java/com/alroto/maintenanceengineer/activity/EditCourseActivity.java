@@ -666,7 +666,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
         final Dialog alertDialog = new Dialog(mContext, R.style.MyDialogStyle);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.course_category_dialog, null);
 
-        TextView view1 = (TextView) dialogView.findViewById(R.id.tip_tv);
+        TextView tipTv = (TextView) dialogView.findViewById(R.id.tip_tv);
         ImageView dismissIv = (ImageView) dialogView.findViewById(R.id.dismiss_iv);
         TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.fill_it_again_btn);
         TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.goto_register_btn);

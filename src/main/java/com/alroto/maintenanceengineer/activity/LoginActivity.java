@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 loginAccountInputEt.setText("");
                 break;
             case R.id.login_pwd_view_iv:
-                boolean b = loginPwdViewIv.isSelected()?false:true;
-                loginPwdViewIv.setSelected(b);
-                setPwdSelected(b);
+                boolean selected = loginPwdViewIv.isSelected()?false:true;
+                loginPwdViewIv.setSelected(selected);
+                setPwdSelected(selected);
                 break;
             case R.id.goto_login_btn:
                 gotoLogin();

@@ -213,12 +213,12 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
      * at least 2, so "科" alone fails.
      */
     private void submit() {
-        String ret;
+        String hospitalName;
         if (TextUtils.isEmpty(auditingHospitalTv.getText().toString())) {
             ToastUtil.show(mContext, "医院不能为空");
-        } else if (!(ret = auditingHospitalTv.getText().toString().trim()).contains("医院")) {
+        } else if (!(hospitalName = auditingHospitalTv.getText().toString().trim()).contains("医院")) {
             ToastUtil.show(mContext, "医院名中必须包含“医院”，请重新输入！");
-        } else if (4 > ret.length()) {
+        } else if (4 > hospitalName.length()) {
             ToastUtil.show(mContext, "医院名称太短，请重新输入！");
         } else if (TextUtils.isEmpty(auditingDepartmentTv.getText().toString())) {
             ToastUtil.show(mContext, "科室不能为空");
