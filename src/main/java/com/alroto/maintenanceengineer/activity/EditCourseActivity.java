@@ -307,8 +307,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
     private Call<Reply> getReplyCall() {
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<Reply> call = requestInterface.getReplyList(pageIndex, pageSize, mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex, pageSize, mId);
     }
 
     private void initEditor() {
@@ -653,8 +652,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
     public void onEvent(UploadImgEvent event) {
         // Events meant for the main picker are ignored; only body images are inserted.
         if (!event.isMain()) {
-            String picListStr = event.getPicListStr();
-            addImg(picListStr);
+            addImg(event.getPicListStr());
         }
     }
 
@@ -668,7 +666,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
         final Dialog alertDialog = new Dialog(mContext, R.style.MyDialogStyle);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.course_category_dialog, null);
 
-        TextView view1 = (TextView) dialogView.findViewById(R.id.tip_tv);
+        TextView tipTv = (TextView) dialogView.findViewById(R.id.tip_tv);
         ImageView dismissIv = (ImageView) dialogView.findViewById(R.id.dismiss_iv);
         TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.fill_it_again_btn);
         TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.goto_register_btn);
@@ -783,8 +781,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void onClick(View v) {
-                        String code = (String) v.getTag();
-                        selectCourse = code;
+                        selectCourse = (String) v.getTag();
                         // The chosen chip gets white text; every chip with a different code goes
                         // back to unselected gray.
                         v.setSelected(true);
@@ -825,10 +822,10 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
             showProgressDialog();
             Retrofit retrofit = new RetrofitUtil().build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-            Call<BaseBean> eums = requestInterface.editCourse(params);
+            Call<BaseBean> call = requestInterface.editCourse(params);
             // Cleared once the params are built, so a second submit needs a new category choice.
             selectCourse = "";
-            eums.enqueue(new Callback<BaseBean>() {
+            call.enqueue(new Callback<BaseBean>() {
                 @Override
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     dissmissProgressDialog();

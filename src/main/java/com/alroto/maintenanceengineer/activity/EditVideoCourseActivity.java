@@ -303,8 +303,8 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
 
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<BaseBean> eums = requestInterface.editCourse(params);
-        eums.enqueue(new Callback<BaseBean>() {
+        Call<BaseBean> call = requestInterface.editCourse(params);
+        call.enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 ((BaseActivity) mContext).dissmissProgressDialog();
@@ -624,8 +624,7 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
-                    EumsBean.DataBean code = (EumsBean.DataBean) v.getTag();
-                    temSelectCourse = code;
+                    temSelectCourse = (EumsBean.DataBean) v.getTag();
                     v.setSelected(true);
                     view.setTextColor(getResources()
                             .getColor(R.color.white_color));
