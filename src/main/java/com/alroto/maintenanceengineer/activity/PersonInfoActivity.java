@@ -350,7 +350,7 @@ public class PersonInfoActivity extends BaseActivity {
         // Matches the pageType extra set in showImages; events for other pages are ignored. Only
         // the first picked path is used.
         if ("PersonInfoActivity".equals(event.getPageType())) {
-            photoPath = (String) event.getPathList().get(0);
+            photoPath = event.getPathList().get(0);
             loadPhoto();
         }
     }
