@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // it.
                                 registerSendMsgBtn.setEnabled(false);
                                 registerSendMsgBtn.setTextColor(0xff999999);
-                                startTimer(60 * 1000);
+                                startTimer(SENDTIME);
                             }
                         }
                     }
