@@ -172,12 +172,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Uses the keyword kept by afterTextChanged, not the raw field text.
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.show(mContext, "请输入搜索内容");
