@@ -50,8 +50,8 @@ public class StartActivity extends BaseActivity{
     private void doLogin(String phoneNum, String pwd) {
         Retrofit mRetrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = mRetrofit.create(RequestInterface.class);
-        Call<LoginRtnBean> m = requestInterface.loginRequest(phoneNum, pwd);
-        m.enqueue(new Callback<LoginRtnBean>() {
+        Call<LoginRtnBean> loginCall = requestInterface.loginRequest(phoneNum, pwd);
+        loginCall.enqueue(new Callback<LoginRtnBean>() {
             @Override
             public void onResponse(Call<LoginRtnBean> call, Response<LoginRtnBean> response) {
                 dissmissProgressDialog();
