@@ -166,7 +166,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
             public void onClick(View v) {
 
                 // 全屏时先退出全屏，否则关闭页面
-                if (jcPlayer.currentScreen == 2) {
+                if (jcPlayer.currentScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                     jcPlayer.fullscreenButton.performClick();
                 } else {
                     finish();
@@ -323,7 +323,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
         if (courseDetailBean != null && courseDetailBean.getData() != null) {
             jcPlayer.setVideoSize(fileSize);
             jcPlayer.setUp(courseDetailBean.getData().getAttachmentUrl(),
-                    0);
+                    JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
             jcPlayer.seekToInAdvance = 1;
             jcPlayer.fullscreenButton.setVisibility(View.VISIBLE);
             jcPlayer.backButton.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetChangeEvent event) {
 
-        if (playState == 1) {
+        if (playState == JCVideoPlayer.PLAYING) {
             if (event.getNetType() == 0) {
 
                 ///处理异常的方法

@@ -149,7 +149,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         if (thumbnail != null) {
             jcPlayer.thumbImageView.setImageBitmap(thumbnail);
         }
-        jcPlayer.setUp("file://" + fileStr, 2);
+        jcPlayer.setUp("file://" + fileStr, JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN);
         jcPlayer.setJCStateChangeInterface(this);
         // Picked videos start playing at once. Recorded videos wait for a tap on the video button.
         if(isNative){

@@ -166,7 +166,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
         jcPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (jcPlayer.currentScreen == 2) {
+                if (jcPlayer.currentScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                     jcPlayer.fullscreenButton.performClick();
                 } else {
                     finish();
@@ -312,7 +312,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
             return;
         }
         jcPlayer.setVideoSize(fileSize);
-        jcPlayer.setUp(courseDetailBean.getData().getAttachmentUrl(), 0);
+        jcPlayer.setUp(courseDetailBean.getData().getAttachmentUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
         jcPlayer.seekToInAdvance = 1;
         jcPlayer.fullscreenButton.setVisibility(View.VISIBLE);
         jcPlayer.backButton.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetChangeEvent event) {
-        if (playState == 1) {
+        if (playState == JCVideoPlayer.PLAYING) {
             if (event.getNetType() == 0) {
                 jcPlayer.startButton.performClick();
                 jcPlayer.wifiTipLayout.setVisibility(View.VISIBLE);
