@@ -3,6 +3,7 @@ package com.alroto.maintenanceengineer.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -472,7 +473,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
     public void onEvent(NetChangeEvent event) {
 
         if (playState == JCVideoPlayer.PLAYING) {
-            if (event.getNetType() == 0) {
+            if (event.getNetType() == ConnectivityManager.TYPE_MOBILE) {
 
                 ///处理异常的方法
                 jcPlayer.startButton.performClick();
@@ -485,11 +486,11 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
                 String str2 = (duration - position) * fileSize / duration / 1024 / 1024 + "";
                 String sFinalAge = String.format(sAgeFormat, str1, str2);
                 jcPlayer.tipTv.setText(sFinalAge);
-            } else if (event.getNetType() == 1) {
+            } else if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (event.getNetType() == 1) {
+            if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
                 jcPlayer.startButton.setVisibility(View.VISIBLE);
             }
