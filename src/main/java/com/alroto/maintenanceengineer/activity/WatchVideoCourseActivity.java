@@ -458,7 +458,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.connect();
-                    if (conn.getResponseCode()==200) {
+                    if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
                         fileSize = conn.getContentLength();
                         handler.sendEmptyMessage(100);
                     }
