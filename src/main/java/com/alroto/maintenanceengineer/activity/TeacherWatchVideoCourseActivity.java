@@ -253,8 +253,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
 
         Retrofit mRetrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = mRetrofit.create(RequestInterface.class);
-        Call<Reply> call = requestInterface.getReplyList(pageIndex, pageSize, mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex, pageSize, mId);
     }
 
 
@@ -441,14 +440,13 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
             @Override
             public void run() {
                 try {
-                    String url = urlString;
                     URL mUrl = null;
                     mUrl = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Accept-Encoding", "identity");
-                    conn.setRequestProperty("Referer", url);// 设置来源
+                    conn.setRequestProperty("Referer", urlString);// 设置来源
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.connect();

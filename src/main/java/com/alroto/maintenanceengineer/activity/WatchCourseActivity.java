@@ -191,8 +191,7 @@ public class WatchCourseActivity extends BaseActivity implements View.OnClickLis
     private Call<Reply> getReplyCall() {
         Retrofit retrofit = new RetrofitUtil().build();//调用封装的网络请求
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);//创建接口
-        Call<Reply> call = requestInterface.getReplyList(pageIndex, pageSize, mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex, pageSize, mId);
     }
 
     private void initEditor() {

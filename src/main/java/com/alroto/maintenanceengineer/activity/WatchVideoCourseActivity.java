@@ -235,8 +235,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
     private Call<Reply>getReplyCall(){
         Retrofit retrofit=new RetrofitUtil().build();
         RequestInterface requestInterface=retrofit.create(RequestInterface.class);
-        Call<Reply> call=requestInterface.getReplyList(pageIndex,pageSize,mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex,pageSize,mId);
     }
     private void getCourseDetail() {
         showProgressDialog();
@@ -448,13 +447,12 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
             public void run() {
                 try {
                     //获取网络连接
-                    String url = urlString;
                     URL mUrl = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setConnectTimeout(5*1000);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Accept-Encoding", "identity");
-                    conn.setRequestProperty("Referer",url);
+                    conn.setRequestProperty("Referer",urlString);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.connect();
