@@ -477,13 +477,13 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
                 jcPlayer.startButton.performClick();
                 jcPlayer.wifiTipLayout.setVisibility(View.VISIBLE);
                 jcPlayer.startButton.setVisibility(View.INVISIBLE);
-                String sAgeFormat = getString(R.string.play_video_no_wifi_tip1);
+                String tipFormat = getString(R.string.play_video_no_wifi_tip1);
                 int position = jcPlayer.getCurrentPositionWhenPlaying();
                 int duration = jcPlayer.getDuration();
-                String str1 = JCUtils.stringForTime(duration - position);
-                String str2 = (duration - position) * fileSize / duration / 1024 / 1024 + "";
-                String sFinalAge = String.format(sAgeFormat, str1, str2);
-                jcPlayer.tipTv.setText(sFinalAge);
+                String remainingTime = JCUtils.stringForTime(duration - position);
+                String remainingMb = (duration - position) * fileSize / duration / 1024 / 1024 + "";
+                String tip = String.format(tipFormat, remainingTime, remainingMb);
+                jcPlayer.tipTv.setText(tip);
             } else if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
             }
