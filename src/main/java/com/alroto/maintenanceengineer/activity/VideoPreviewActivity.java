@@ -263,24 +263,24 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         View view = LayoutInflater.from(this).inflate(R.layout.video_no_wifi_dialog, null);
         TextView tipTv = (TextView) view.findViewById(R.id.tip_tv);
         TextView contentTv = (TextView) view.findViewById(R.id.tip_content_tv);
-        TextView fillItAgainBtn = (TextView) view.findViewById(R.id.cancel_btn);
-        TextView gotoLoginBtn = (TextView) view.findViewById(R.id.ensure_btn);
+        TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
+        TextView ensureBtn = (TextView) view.findViewById(R.id.ensure_btn);
         tipTv.setText(getString(R.string.video_size_large));
         contentTv.setText(getString(R.string.video_size_tip));
-        fillItAgainBtn.setText(getString(R.string.course_cancel));
-        fillItAgainBtn.setTextColor(getResources().getColor(R.color.register_tip_ok_color));
+        cancelBtn.setText(getString(R.string.course_cancel));
+        cancelBtn.setTextColor(getResources().getColor(R.color.register_tip_ok_color));
         if (isNative){
-            gotoLoginBtn.setText(getString(R.string.goto_select_video));
+            ensureBtn.setText(getString(R.string.goto_select_video));
         }else {
-            gotoLoginBtn.setText(getString(R.string.record_again));
+            ensureBtn.setText(getString(R.string.record_again));
         }
-        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+        ensureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isNative){
