@@ -3,6 +3,7 @@ package com.alroto.maintenanceengineer.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,7 +167,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
             public void onClick(View v) {
 
                 // 全屏时先退出全屏，否则关闭页面
-                if (jcPlayer.currentScreen == 2) {
+                if (jcPlayer.currentScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                     jcPlayer.fullscreenButton.performClick();
                 } else {
                     finish();
@@ -252,8 +253,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
 
         Retrofit mRetrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = mRetrofit.create(RequestInterface.class);
-        Call<Reply> call = requestInterface.getReplyList(pageIndex, pageSize, mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex, pageSize, mId);
     }
 
 
@@ -323,7 +323,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
         if (courseDetailBean != null && courseDetailBean.getData() != null) {
             jcPlayer.setVideoSize(fileSize);
             jcPlayer.setUp(courseDetailBean.getData().getAttachmentUrl(),
-                    0);
+                    JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
             jcPlayer.seekToInAdvance = 1;
             jcPlayer.fullscreenButton.setVisibility(View.VISIBLE);
             jcPlayer.backButton.setVisibility(View.GONE);
@@ -440,14 +440,13 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
             @Override
             public void run() {
                 try {
-                    String url = urlString;
                     URL mUrl = null;
                     mUrl = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Accept-Encoding", "identity");
-                    conn.setRequestProperty("Referer", url);// 设置来源
+                    conn.setRequestProperty("Referer", urlString);// 设置来源
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.connect();
@@ -471,25 +470,25 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetChangeEvent event) {
 
-        if (playState == 1) {
-            if (event.getNetType() == 0) {
+        if (playState == JCVideoPlayer.PLAYING) {
+            if (event.getNetType() == ConnectivityManager.TYPE_MOBILE) {
 
                 ///处理异常的方法
                 jcPlayer.startButton.performClick();
                 jcPlayer.wifiTipLayout.setVisibility(View.VISIBLE);
                 jcPlayer.startButton.setVisibility(View.INVISIBLE);
-                String sAgeFormat = getString(R.string.play_video_no_wifi_tip1);
+                String tipFormat = getString(R.string.play_video_no_wifi_tip1);
                 int position = jcPlayer.getCurrentPositionWhenPlaying();
                 int duration = jcPlayer.getDuration();
-                String str1 = JCUtils.stringForTime(duration - position);
-                String str2 = (duration - position) * fileSize / duration / 1024 / 1024 + "";
-                String sFinalAge = String.format(sAgeFormat, str1, str2);
-                jcPlayer.tipTv.setText(sFinalAge);
-            } else if (event.getNetType() == 1) {
+                String remainingTime = JCUtils.stringForTime(duration - position);
+                String remainingMb = (duration - position) * fileSize / duration / 1024 / 1024 + "";
+                String tip = String.format(tipFormat, remainingTime, remainingMb);
+                jcPlayer.tipTv.setText(tip);
+            } else if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (event.getNetType() == 1) {
+            if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
                 jcPlayer.startButton.setVisibility(View.VISIBLE);
             }

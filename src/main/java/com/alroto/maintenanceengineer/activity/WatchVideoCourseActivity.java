@@ -3,6 +3,7 @@ package com.alroto.maintenanceengineer.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,7 +167,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
         jcPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (jcPlayer.currentScreen == 2) {
+                if (jcPlayer.currentScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                     jcPlayer.fullscreenButton.performClick();
                 } else {
                     finish();
@@ -234,8 +235,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
     private Call<Reply>getReplyCall(){
         Retrofit retrofit=new RetrofitUtil().build();
         RequestInterface requestInterface=retrofit.create(RequestInterface.class);
-        Call<Reply> call=requestInterface.getReplyList(pageIndex,pageSize,mId);
-        return call;
+        return requestInterface.getReplyList(pageIndex,pageSize,mId);
     }
     private void getCourseDetail() {
         showProgressDialog();
@@ -312,7 +312,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
             return;
         }
         jcPlayer.setVideoSize(fileSize);
-        jcPlayer.setUp(courseDetailBean.getData().getAttachmentUrl(), 0);
+        jcPlayer.setUp(courseDetailBean.getData().getAttachmentUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
         jcPlayer.seekToInAdvance = 1;
         jcPlayer.fullscreenButton.setVisibility(View.VISIBLE);
         jcPlayer.backButton.setVisibility(View.GONE);
@@ -447,17 +447,16 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
             public void run() {
                 try {
                     //获取网络连接
-                    String url = urlString;
                     URL mUrl = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setConnectTimeout(5*1000);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Accept-Encoding", "identity");
-                    conn.setRequestProperty("Referer",url);
+                    conn.setRequestProperty("Referer",urlString);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.connect();
-                    if (conn.getResponseCode()==200) {
+                    if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
                         fileSize = conn.getContentLength();
                         handler.sendEmptyMessage(100);
                     }
@@ -469,23 +468,23 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetChangeEvent event) {
-        if (playState == 1) {
-            if (event.getNetType() == 0) {
+        if (playState == JCVideoPlayer.PLAYING) {
+            if (event.getNetType() == ConnectivityManager.TYPE_MOBILE) {
                 jcPlayer.startButton.performClick();
                 jcPlayer.wifiTipLayout.setVisibility(View.VISIBLE);
                 jcPlayer.startButton.setVisibility(View.INVISIBLE);
-                String sAgeFormat = mContext.getString(R.string.play_video_no_wifi_tip1);
+                String tipFormat = mContext.getString(R.string.play_video_no_wifi_tip1);
                 int position = jcPlayer.getCurrentPositionWhenPlaying();
                 int duration = jcPlayer.getDuration();
-                String str1 = JCUtils.stringForTime(duration - position);
-                String str2 = (duration - position) * fileSize / duration / 1024 / 1024 + "";
-                String sFinalAge = String.format(sAgeFormat, str1, str2);
-                jcPlayer.tipTv.setText(sFinalAge);
-            } else if (event.getNetType() == 1) {
+                String remainingTime = JCUtils.stringForTime(duration - position);
+                String remainingMb = (duration - position) * fileSize / duration / 1024 / 1024 + "";
+                String tip = String.format(tipFormat, remainingTime, remainingMb);
+                jcPlayer.tipTv.setText(tip);
+            } else if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (event.getNetType() == 1) {
+            if (event.getNetType() == ConnectivityManager.TYPE_WIFI) {
                 jcPlayer.wifiTipLayout.setVisibility(View.INVISIBLE);
                 jcPlayer.startButton.setVisibility(View.VISIBLE);
             }
