@@ -64,9 +64,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         display.getMetrics(metrics);
 
         // Width comes first, then height, e.g. {1080, 1920}.
-        int[] screenSize = new int[]{metrics.widthPixels, metrics.heightPixels};
-
-        return screenSize;
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     @Override

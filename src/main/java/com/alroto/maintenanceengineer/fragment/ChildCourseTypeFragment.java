@@ -252,8 +252,7 @@ public class ChildCourseTypeFragment extends BaseFragment {
     }
 
     private Call<CourseListBean> getRequestCall() {
-        Call<CourseListBean> courseListBeanCall = Api.request().getCategoryChildCourse(mAllPageIndex, mPageSize, category, categoryType, orderType);
-        return courseListBeanCall;
+        return Api.request().getCategoryChildCourse(mAllPageIndex, mPageSize, category, categoryType, orderType);
     }
 
 

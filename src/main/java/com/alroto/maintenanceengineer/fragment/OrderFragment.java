@@ -235,8 +235,7 @@ public class OrderFragment extends BaseFragment {
                 orderState="3";
                 break;
         }
-        Call<OrderBean> OrderBeanCall = Api.request().getOrderList("-1", "","",orderState, "", "", mAllPageIndex, mPageSize);
-        return OrderBeanCall;
+        return Api.request().getOrderList("-1", "","",orderState, "", "", mAllPageIndex, mPageSize);
     }
 
     private void loadMoreRequest(int pageIndex) {

@@ -274,8 +274,7 @@ public class SpecialFragment extends BaseFragment {
     }
 
     private Call<SpecialCourseListBean> getRequestCall() {
-        Call<SpecialCourseListBean> courseListBeanCall = Api.request().getSpecialList(mAllPageIndex, mPageSize);
-        return courseListBeanCall;
+        return Api.request().getSpecialList(mAllPageIndex, mPageSize);
     }
 
     private void loadMoreRequest(int pageIndex) {
