@@ -72,7 +72,7 @@ public class VideoListAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This position is inside the grid, not the outer list, so it indexes this date's
                 // videos.
-                VideoInfo itemInfo = (VideoInfo) itemBean.getVideoInfos().get(position);
+                VideoInfo itemInfo = itemBean.getVideoInfos().get(position);
                 // The suffix test covers every casing of "mp4"; any other file only shows the
                 // toast.
                 if(itemInfo.getData().endsWith("mp4")||
