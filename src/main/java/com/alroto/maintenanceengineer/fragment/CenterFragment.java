@@ -354,10 +354,10 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                 // Nothing changes when the body or its data is null, so the name keeps its
                 // previous text.
                 if (portraitIv == null) return;
-                UserBean teachInfoBean = response.body();
-                if (teachInfoBean != null && teachInfoBean.getData()!=null){
-                    imageLoader.displayImage(teachInfoBean.getData().getPhotoPath(),portraitIv);
-                    name.setText(teachInfoBean.getData().getNickName());
+                UserBean userBean = response.body();
+                if (userBean != null && userBean.getData()!=null){
+                    imageLoader.displayImage(userBean.getData().getPhotoPath(),portraitIv);
+                    name.setText(userBean.getData().getNickName());
                 }
             }
 

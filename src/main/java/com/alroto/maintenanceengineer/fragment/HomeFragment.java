@@ -301,20 +301,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // title item carrying only isTitle and the type. Every course is stamped with
                     // its section type so a tap on the title opens the matching category.
                     if (dataBean.getHealthyRoomCourseList() != null && dataBean.getHealthyRoomCourseList().size() > 0) {
-                        HomeCourseBean.DataBean.NursingCourseListBean courseListBean1 = new HomeCourseBean.DataBean.NursingCourseListBean();
-                        courseListBean1.setIsTitle(true);
-                        courseListBean1.setType(3);
-                        courseListBeans.add(courseListBean1);
+                        HomeCourseBean.DataBean.NursingCourseListBean titleBean = new HomeCourseBean.DataBean.NursingCourseListBean();
+                        titleBean.setIsTitle(true);
+                        titleBean.setType(3);
+                        courseListBeans.add(titleBean);
                         for (HomeCourseBean.DataBean.NursingCourseListBean nursingCourseListBean : dataBean.getHealthyRoomCourseList()) {
                             nursingCourseListBean.setType(3);
                             courseListBeans.add(nursingCourseListBean);
                         }
                     }
                     if (dataBean.getMedicineCourseList() != null && dataBean.getMedicineCourseList().size() > 0) {
-                        HomeCourseBean.DataBean.NursingCourseListBean courseListBean1 = new HomeCourseBean.DataBean.NursingCourseListBean();
-                        courseListBean1.setIsTitle(true);
-                        courseListBean1.setType(1);
-                        courseListBeans.add(courseListBean1);
+                        HomeCourseBean.DataBean.NursingCourseListBean titleBean = new HomeCourseBean.DataBean.NursingCourseListBean();
+                        titleBean.setIsTitle(true);
+                        titleBean.setType(1);
+                        courseListBeans.add(titleBean);
                         for (HomeCourseBean.DataBean.NursingCourseListBean nursingCourseListBean : dataBean.getMedicineCourseList()) {
                             nursingCourseListBean.setType(1);
                             courseListBeans.add(nursingCourseListBean);
@@ -322,10 +322,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     if (dataBean.getNursingCourseList() != null && dataBean.getNursingCourseList().size() > 0) {
-                        HomeCourseBean.DataBean.NursingCourseListBean courseListBean1 = new HomeCourseBean.DataBean.NursingCourseListBean();
-                        courseListBean1.setIsTitle(true);
-                        courseListBean1.setType(2);
-                        courseListBeans.add(courseListBean1);
+                        HomeCourseBean.DataBean.NursingCourseListBean titleBean = new HomeCourseBean.DataBean.NursingCourseListBean();
+                        titleBean.setIsTitle(true);
+                        titleBean.setType(2);
+                        courseListBeans.add(titleBean);
                         for (HomeCourseBean.DataBean.NursingCourseListBean nursingCourseListBean : dataBean.getNursingCourseList()) {
                             nursingCourseListBean.setType(2);
                             courseListBeans.add(nursingCourseListBean);
@@ -530,9 +530,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onEvent(RefreshCourseReadNumEvent event) {
         // Only the first item with a matching id is incremented. When the list is empty the
         // adapter is never touched.
-        for (HomeCourseBean.DataBean.NursingCourseListBean id : courseListBeans) {
-            if (event.id.equals(id.getCourseId())) {
-                id.setReadingNum(id.getReadingNum() + 1);
+        for (HomeCourseBean.DataBean.NursingCourseListBean courseBean : courseListBeans) {
+            if (event.id.equals(courseBean.getCourseId())) {
+                courseBean.setReadingNum(courseBean.getReadingNum() + 1);
                 homeCourseAdapter.notifyDataSetChanged();
                 break;
             }

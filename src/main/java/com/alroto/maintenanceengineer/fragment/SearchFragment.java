@@ -217,8 +217,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // A new Retrofit instance and service are built for every call.
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<CourseListBean> courseTitleBeanCall = requestInterface.courseSearch(searchStr, pageIndex, pageSize);
-        courseTitleBeanCall.enqueue(new Callback<CourseListBean>() {
+        Call<CourseListBean> courseListBeanCall = requestInterface.courseSearch(searchStr, pageIndex, pageSize);
+        courseListBeanCall.enqueue(new Callback<CourseListBean>() {
 
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
