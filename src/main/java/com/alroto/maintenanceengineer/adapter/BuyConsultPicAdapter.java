@@ -36,7 +36,7 @@ public class BuyConsultPicAdapter extends RecyclerView.Adapter<BuyConsultPicAdap
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewholder) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Listeners are attached once per holder, not on each bind, so the same two listeners
         // serve every row and must work out the row from the clicked view itself.
         MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_buy_consult_pic, viewGroup, false));

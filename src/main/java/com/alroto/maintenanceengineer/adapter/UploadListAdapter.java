@@ -326,8 +326,8 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
 
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<BaseBean> eums = requestInterface.editCourse(params);
-        eums.enqueue(new Callback<BaseBean>() {
+        Call<BaseBean> baseBeanCall = requestInterface.editCourse(params);
+        baseBeanCall.enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 ((BaseActivity) mContext).dissmissProgressDialog();
@@ -508,11 +508,11 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         // callback.
         alertDialog.setCanceledOnTouchOutside(false);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.video_no_wifi_dialog, null);
-        TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        fillItAgainBtn.setText(mContext.getString(R.string.course_cancel));
-        TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
-        gotoLoginBtn.setText(mContext.getString(R.string.course_ensure));
-        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+        TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
+        cancelBtn.setText(mContext.getString(R.string.course_cancel));
+        TextView ensureBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
+        ensureBtn.setText(mContext.getString(R.string.course_ensure));
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -524,7 +524,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                 }
             }
         });
-        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+        ensureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
