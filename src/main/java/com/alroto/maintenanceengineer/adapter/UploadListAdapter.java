@@ -159,14 +159,13 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             lastTimeStamp = System.currentTimeMillis();
             lastTotalRxBytes = selectUploadTable.getUploadIndex();
         }
-        final ViewHolder finalHolder = holder;
         holder.actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After setAllClickAble(id), only the running row passes this check.
                 if (uploadTable.isClickAble()) { // 保证一次只能操作一个条目
                     if (uploadTable.getUploadStatus() == 1) { // 点击暂停按钮，暂停上传并将本次课程状态设置为未上传
-                        setUploadPause(finalHolder, uploadTable, true);
+                        setUploadPause(holder, uploadTable, true);
                     } else { // 非wifi状态显示提示框
                         // Off Wi-Fi, the upload starts only if the user confirms the dialog, which
                         // also sets allowMobile.
@@ -175,13 +174,13 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                                     @Override
                                     public void action(boolean isAction) {
                                         if (isAction) {
-                                            setUpload(finalHolder, uploadTable);
+                                            setUpload(holder, uploadTable);
                                         }
                                     }
                                 };
                                 showWifiNotifyDialog(callback);
                         } else {
-                            setUpload(finalHolder, uploadTable);
+                            setUpload(holder, uploadTable);
                         }
                     }
                 }
