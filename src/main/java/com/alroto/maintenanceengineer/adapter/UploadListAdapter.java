@@ -159,14 +159,13 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             lastTimeStamp = System.currentTimeMillis();
             lastTotalRxBytes = selectUploadTable.getUploadIndex();
         }
-        final ViewHolder finalHolder = holder;
         holder.actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After setAllClickAble(id), only the running row passes this check.
                 if (uploadTable.isClickAble()) { // 保证一次只能操作一个条目
                     if (uploadTable.getUploadStatus() == 1) { // 点击暂停按钮，暂停上传并将本次课程状态设置为未上传
-                        setUploadPause(finalHolder, uploadTable, true);
+                        setUploadPause(holder, uploadTable, true);
                     } else { // 非wifi状态显示提示框
                         // Off Wi-Fi, the upload starts only if the user confirms the dialog, which
                         // also sets allowMobile.
@@ -175,13 +174,13 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                                     @Override
                                     public void action(boolean isAction) {
                                         if (isAction) {
-                                            setUpload(finalHolder, uploadTable);
+                                            setUpload(holder, uploadTable);
                                         }
                                     }
                                 };
                                 showWifiNotifyDialog(callback);
                         } else {
-                            setUpload(finalHolder, uploadTable);
+                            setUpload(holder, uploadTable);
                         }
                     }
                 }
@@ -326,8 +325,8 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
 
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<BaseBean> eums = requestInterface.editCourse(params);
-        eums.enqueue(new Callback<BaseBean>() {
+        Call<BaseBean> baseBeanCall = requestInterface.editCourse(params);
+        baseBeanCall.enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 ((BaseActivity) mContext).dissmissProgressDialog();
@@ -508,11 +507,11 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         // callback.
         alertDialog.setCanceledOnTouchOutside(false);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.video_no_wifi_dialog, null);
-        TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        fillItAgainBtn.setText(mContext.getString(R.string.course_cancel));
-        TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
-        gotoLoginBtn.setText(mContext.getString(R.string.course_ensure));
-        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+        TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
+        cancelBtn.setText(mContext.getString(R.string.course_cancel));
+        TextView ensureBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
+        ensureBtn.setText(mContext.getString(R.string.course_ensure));
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -524,7 +523,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                 }
             }
         });
-        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+        ensureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
