@@ -13,7 +13,6 @@ public class Api {
         // Each call builds a new Retrofit and a new proxy, so hold on to the result when making
         // several requests.
         Retrofit retrofit = new RetrofitUtil().build();
-        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        return requestInterface;
+        return retrofit.create(RequestInterface.class);
     }
 }
