@@ -47,7 +47,7 @@ public class MyCallBack<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         // A null body or one that is not a BaseBean keeps -1 and an empty message, so it ends in
         // requestFailure.
-        int resultCode=-1;
+        int resultCode=ERROR_CODE;
         String resultMsg="";
            if(response.body() instanceof BaseBean){
                 BaseBean bean= (BaseBean) response.body();
