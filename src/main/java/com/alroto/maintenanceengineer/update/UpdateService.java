@@ -243,7 +243,7 @@ public class UpdateService extends Service {
             fileSize = httpConn.getContentLength();
             httpConn.getResponseMessage();
             httpConn.setConnectTimeout(1000 * 6); //设置请求超时6秒钟
-            if (httpConn.getResponseCode() == 200) {
+            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 input = httpConn.getInputStream();
             }
         } catch (MalformedURLException e) {
