@@ -194,7 +194,7 @@ public class UpdateManager {
                 if (remoteViews != null) {
                     remoteViews.setTextViewText(R.id.tv_download_progress, percentage + "%");
                     remoteViews.setProgressBar(R.id.update_progress, 100, percentage, false);
-                    sNotificationManager.notify(1000, sNotification);
+                    sNotificationManager.notify(UpdateService.NOTIFICATION_ID, sNotification);
 
                 } else {
                     LogUtil.i("update", "remoteview null");
@@ -234,7 +234,7 @@ public class UpdateManager {
     public void showNotification(String nTitle, String nMessage, Intent intent) {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         setNotification(nTitle, nTitle, nMessage, contentIntent);
-        notificationManager.notify(1000, notification);
+        notificationManager.notify(UpdateService.NOTIFICATION_ID, notification);
     }
 
     private void setNotification(String ticker, String title, String text, PendingIntent intent) {
