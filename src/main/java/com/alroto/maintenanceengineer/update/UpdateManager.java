@@ -277,8 +277,8 @@ public class UpdateManager {
     public void checkUpdate() {
         Retrofit retrofit = new RetrofitUtil().batBuild();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<UpdateBean> courseListBeanCall = requestInterface.checkUpdate("1", "AndroidAides", VERSIONCODE);
-        courseListBeanCall.enqueue(new Callback<UpdateBean>() {
+        Call<UpdateBean> checkUpdateCall = requestInterface.checkUpdate("1", "AndroidAides", VERSIONCODE);
+        checkUpdateCall.enqueue(new Callback<UpdateBean>() {
             @Override
             public void onResponse(Call<UpdateBean> call, Response<UpdateBean> response) {
                 UpdateBean updataBean = response.body();
@@ -317,11 +317,11 @@ public class UpdateManager {
         if (!apkfile.exists()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.parse("file://" + apkfile.toString()),
                 "application/vnd.android.package-archive");
-        mContext.startActivity(i);
+        mContext.startActivity(intent);
         EventBus.getDefault().post(new DestroyEvent());
     }
 
