@@ -130,21 +130,21 @@ public class MyThread implements Runnable {
             if (file.exists()) {
                 int transferBufferSize = uploadTables.getBlockSize();
                 byte[] buffer = new byte[transferBufferSize];
-                int blockCurrentSize = uploadTables.getCurrentBlockIndex();
-                int blockSize = uploadTables.getTotalBlockSize();
+                int blockIndex = uploadTables.getCurrentBlockIndex();
+                int totalBlock = uploadTables.getTotalBlockSize();
                 FileInputStream fs = null;
                 try {
 
                     fs = new FileInputStream(file);
                     // The block's byte offset is blockIndex * blockSize. For example, block 3 of
                     // 1,048,576-byte blocks starts at 3,145,728.
-                    fs.skip((long) blockCurrentSize * transferBufferSize);
+                    fs.skip((long) blockIndex * transferBufferSize);
                     int lastIndex = transferBufferSize;
                     // the last block only holds the remaining bytes of the file
-                    if (blockSize == (blockCurrentSize + 1)) {
+                    if (totalBlock == (blockIndex + 1)) {
                         // For example, with a 10,500,000-byte file, 1,048,576-byte blocks and last
                         // index 10, this is 10,500,000 - 10,485,760 = 14,240 bytes.
-                        lastIndex = (int) ( uploadTables.getSize() - (long) blockCurrentSize * transferBufferSize);
+                        lastIndex = (int) ( uploadTables.getSize() - (long) blockIndex * transferBufferSize);
                         buffer = new byte[lastIndex];
                     }
 
@@ -247,16 +247,16 @@ public class MyThread implements Runnable {
                 if (file.exists()) {
                     int transferBufferSize = uploadTables.getBlockSize();
                     byte[] buffer = new byte[transferBufferSize];
-                    int blockCurrentSize = uploadTables.getCurrentBlockIndex();
-                    int blockSize = uploadTables.getTotalBlockSize();
+                    int blockIndex = uploadTables.getCurrentBlockIndex();
+                    int totalBlock = uploadTables.getTotalBlockSize();
                     FileInputStream fs = null;
                     try {
 
                         fs = new FileInputStream(file);
-                        fs.skip((long) blockCurrentSize * transferBufferSize);
+                        fs.skip((long) blockIndex * transferBufferSize);
                         int lastIndex = transferBufferSize;
-                        if (blockSize == (blockCurrentSize + 1)) {
-                            lastIndex = (int) ( uploadTables.getSize() - (long) blockCurrentSize * transferBufferSize);
+                        if (totalBlock == (blockIndex + 1)) {
+                            lastIndex = (int) ( uploadTables.getSize() - (long) blockIndex * transferBufferSize);
                             buffer = new byte[lastIndex];
                         }
 
