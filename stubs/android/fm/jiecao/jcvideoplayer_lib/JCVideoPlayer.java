@@ -5,6 +5,7 @@
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -55,7 +56,7 @@ public class JCVideoPlayer extends FrameLayout {
 
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         startButton = new ImageView(context);
         startButton.setImageResource(android.R.drawable.ic_media_play);

@@ -4,6 +4,7 @@
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         addView(backButton, new LayoutParams(size, size, Gravity.TOP | Gravity.START));
 
         mTimeTv = new TextView(context);
-        mTimeTv.setTextColor(0xFFFFFFFF);
+        mTimeTv.setTextColor(Color.WHITE);
         batteryTimeLayout = mTimeTv;
         addView(batteryTimeLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
@@ -50,11 +51,11 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         tipLayout.setGravity(Gravity.CENTER);
         tipLayout.setBackgroundColor(0xCC000000);
         tipTv = new TextView(context);
-        tipTv.setTextColor(0xFFFFFFFF);
+        tipTv.setTextColor(Color.WHITE);
         tipTv.setGravity(Gravity.CENTER);
         tipLayout.addView(tipTv);
         TextView continueTv = new TextView(context);
-        continueTv.setTextColor(0xFFFFFFFF);
+        continueTv.setTextColor(Color.WHITE);
         continueTv.setText("继续播放");
         continueTv.setPadding(size / 2, size / 4, size / 2, size / 4);
         continueTv.setOnClickListener(new OnClickListener() {

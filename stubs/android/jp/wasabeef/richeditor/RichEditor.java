@@ -7,6 +7,7 @@
 package jp.wasabeef.richeditor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ public class RichEditor extends WebView {
     private String mHtml = "";
     private String mPlaceholder = "";
     private int mFontSize;
-    private int mFontColor = 0xFF000000;
+    private int mFontColor = Color.BLACK;
     private boolean mInputEnabled = true;
     private boolean mReadOnly;
     private final Deque<String> mUndo = new ArrayDeque<>();
