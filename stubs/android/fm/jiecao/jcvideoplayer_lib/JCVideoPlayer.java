@@ -143,14 +143,14 @@ public class JCVideoPlayer extends FrameLayout {
     private static int readMp4Duration(String url) {
         try (InputStream in = url.startsWith("http") ? new URL(url).openStream()
                 : new FileInputStream(Uri.parse(url).getPath())) {
-            DataInputStream d = new DataInputStream(new BufferedInputStream(in));
+            DataInputStream data = new DataInputStream(new BufferedInputStream(in));
             byte[] type = new byte[4];
             while (true) {
-                long size = d.readInt() & 0xFFFFFFFFL;
-                d.readFully(type);
+                long size = data.readInt() & 0xFFFFFFFFL;
+                data.readFully(type);
                 long header = 8;
                 if (size == 1) {
-                    size = d.readLong();
+                    size = data.readLong();
                     header = 16;
                 }
                 String name = new String(type, "ISO-8859-1");
@@ -158,14 +158,14 @@ public class JCVideoPlayer extends FrameLayout {
                     continue;
                 }
                 if ("mvhd".equals(name)) {
-                    int version = d.readUnsignedByte();
-                    d.skipBytes(3 + (version == 1 ? 16 : 8));
-                    long timescale = d.readInt() & 0xFFFFFFFFL;
-                    long duration = version == 1 ? d.readLong() : d.readInt() & 0xFFFFFFFFL;
+                    int version = data.readUnsignedByte();
+                    data.skipBytes(3 + (version == 1 ? 16 : 8));
+                    long timescale = data.readInt() & 0xFFFFFFFFL;
+                    long duration = version == 1 ? data.readLong() : data.readInt() & 0xFFFFFFFFL;
                     return timescale == 0 ? 0 : (int) (duration * 1000 / timescale);
                 }
                 for (long left = size - header; left > 0; ) {
-                    long n = d.skip(left);
+                    long n = data.skip(left);
                     if (n <= 0) {
                         return 0;
                     }
