@@ -194,7 +194,7 @@ public class UpdateManager {
                 if (remoteViews != null) {
                     remoteViews.setTextViewText(R.id.tv_download_progress, percentage + "%");
                     remoteViews.setProgressBar(R.id.update_progress, 100, percentage, false);
-                    sNotificationManager.notify(1000, sNotification);
+                    sNotificationManager.notify(UpdateService.NOTIFICATION_ID, sNotification);
 
                 } else {
                     LogUtil.i("update", "remoteview null");
@@ -234,7 +234,7 @@ public class UpdateManager {
     public void showNotification(String nTitle, String nMessage, Intent intent) {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         setNotification(nTitle, nTitle, nMessage, contentIntent);
-        notificationManager.notify(1000, notification);
+        notificationManager.notify(UpdateService.NOTIFICATION_ID, notification);
     }
 
     private void setNotification(String ticker, String title, String text, PendingIntent intent) {
@@ -277,8 +277,8 @@ public class UpdateManager {
     public void checkUpdate() {
         Retrofit retrofit = new RetrofitUtil().batBuild();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<UpdateBean> courseListBeanCall = requestInterface.checkUpdate("1", "AndroidAides", VERSIONCODE);
-        courseListBeanCall.enqueue(new Callback<UpdateBean>() {
+        Call<UpdateBean> checkUpdateCall = requestInterface.checkUpdate("1", "AndroidAides", VERSIONCODE);
+        checkUpdateCall.enqueue(new Callback<UpdateBean>() {
             @Override
             public void onResponse(Call<UpdateBean> call, Response<UpdateBean> response) {
                 UpdateBean updataBean = response.body();
@@ -317,11 +317,11 @@ public class UpdateManager {
         if (!apkfile.exists()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.parse("file://" + apkfile.toString()),
                 "application/vnd.android.package-archive");
-        mContext.startActivity(i);
+        mContext.startActivity(intent);
         EventBus.getDefault().post(new DestroyEvent());
     }
 
