@@ -470,7 +470,7 @@ public class TeacherWatchVideoCourseActivity extends AppCompatActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetChangeEvent event) {
 
-        if (playState == JCVideoPlayer.PLAYING) {
+        if (playState == 1) {
             if (event.getNetType() == ConnectivityManager.TYPE_MOBILE) {
 
                 ///处理异常的方法

@@ -468,7 +468,7 @@ public class WatchVideoCourseActivity extends AppCompatActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetChangeEvent event) {
-        if (playState == JCVideoPlayer.PLAYING) {
+        if (playState == 1) {
             if (event.getNetType() == ConnectivityManager.TYPE_MOBILE) {
                 jcPlayer.startButton.performClick();
                 jcPlayer.wifiTipLayout.setVisibility(View.VISIBLE);
