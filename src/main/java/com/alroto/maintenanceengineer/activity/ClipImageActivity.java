@@ -125,7 +125,7 @@ public class ClipImageActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("pick_data", picklist);
         intent.putExtra("isFinish", true);
-        setResult(0x4, intent);
+        setResult(PickOrTakeImageActivity.RESULT_CLIP, intent);
         super.finish();
     }
 

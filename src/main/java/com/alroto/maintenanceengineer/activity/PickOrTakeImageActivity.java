@@ -44,7 +44,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
     private static final int REQUEST_TAKE_PHOTO = 0x13;
     private static final int REQUEST_CLIP = 0x14;
     /** ClipImageActivity 的结果码 */
-    private static final int RESULT_CLIP = 0x4;
+    static final int RESULT_CLIP = 0x4;
 
     protected int picMax;
     private String pageType;
