@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.alroto.base.base.BaseActivity;
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.BitmapUtils;
 import com.alroto.base.util.IdcardUtils;
 import com.alroto.base.util.PhotoImageLoader;
@@ -430,7 +431,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
                 if (baseBean != null) {
                     // Result code 0 opens InAuthenticationActivity and closes this screen. Any
                     // other code shows the server message. A null body only closes the dialog.
-                    if (baseBean.getResultCode() == 0) {
+                    if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                         Intent intent1 = new Intent(AuditingActivity.this, InAuthenticationActivity.class);
                         startActivity(intent1);
 
@@ -491,7 +492,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
                 dissmissProgressDialog();
                 BaseBean baseBean = response.body();
                 if (baseBean != null) {
-                    if (baseBean.getResultCode() == 0) {
+                    if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
 
                         //重新填写资料成功
                         ToastUtil.show(mContext, "重新填写资料成功！");
@@ -550,7 +551,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 
                     // Only result code 0 fills the form; any other response leaves the fields
                     // empty.
-                    if (teachInfoBean.getResultCode() == 0) {
+                    if (teachInfoBean.getResultCode() == Constants.SUCCESS_CODE) {
                         updateView();
                     }
 

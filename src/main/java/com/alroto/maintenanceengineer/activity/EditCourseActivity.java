@@ -26,6 +26,7 @@ import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.alroto.base.base.BaseActivity;
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.LogUtil;
 import com.alroto.base.util.RetrofitUtil;
 import com.alroto.base.util.SoftKeyboardStateHelper;
@@ -841,7 +842,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnClickList
                         // screen closes. A null body or any other code shows the failure toast for
                         // the chosen action. A transport failure only dismisses the progress
                         // dialog.
-                        if (baseBean.getResultCode() == 0) {
+                        if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                             if ("0".equals(auditing)) {
                                 ToastUtil.show(mContext, "保存到草稿箱成功！");
                             } else {

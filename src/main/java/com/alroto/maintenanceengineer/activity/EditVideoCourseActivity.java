@@ -314,7 +314,7 @@ public class EditVideoCourseActivity extends BaseActivity implements View.OnClic
                 } else {
                     // Only result code 0 counts as saved. The list page is told to refresh before
                     // this page closes.
-                    if (baseBean.getResultCode() == 0) {
+                    if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                         ToastUtil.show(mContext, "保存到草稿箱成功！");
                         EventBus.getDefault().post(new RefreshCourseListEvent());
                         finish();

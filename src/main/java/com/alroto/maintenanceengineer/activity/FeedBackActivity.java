@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonArray;
 import com.alroto.base.base.BaseActivity;
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.BitmapUtils;
 import com.alroto.base.util.LogUtil;
 import com.alroto.base.util.RetrofitUtil;
@@ -342,7 +343,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (null != baseBean) {
                     // Result code 0 means accepted, and the page then closes. Any other code shows
                     // the server message and keeps the input.
-                    if (baseBean.getResultCode() == 0) {
+                    if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                         ToastUtil.show(mContext, "我们已收到您的反馈意见，谢谢");
                         Util.hideSoftInput(etFeedback);
                         finish();

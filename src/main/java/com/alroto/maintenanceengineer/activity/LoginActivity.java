@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dissmissProgressDialog();
                 LoginRtnBean baseBean = response.body();
                 if (baseBean != null) {
-                    if (baseBean.getResultCode()==0) {
+                    if (baseBean.getResultCode()==Constants.SUCCESS_CODE) {
                         ToastUtil.show(mContext, "登录成功");
                         Constants.mToken = baseBean.getData().getToken();
                         Constants.accountId = baseBean.getData().getID();

@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.alroto.base.base.BaseActivity;
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.log.Logger;
 import com.alroto.base.util.BitmapUtils;
 import com.alroto.base.util.LoaderNativeImage;
@@ -141,7 +142,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<TeachInfoBean> call, Response<TeachInfoBean> response) {
                 dissmissProgressDialog();
                 teachInfoBean = response.body();
-                if (null != teachInfoBean && teachInfoBean.getResultCode() == 0) {
+                if (null != teachInfoBean && teachInfoBean.getResultCode() == Constants.SUCCESS_CODE) {
                     // Click listeners are wired only inside initView. If the profile fails to
                     // load, portrait, title, courses and submit never respond.
                     initView();
@@ -318,7 +319,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 dissmissProgressDialog();
                 BaseBean baseBean = response.body();
                 if (baseBean != null) {
-                    if (baseBean.getResultCode() == 0) {//成功
+                    if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {//成功
                         // The portrait refresh is broadcast only when a new local photo was
                         // picked.
                         if (!TextUtils.isEmpty(photoPath)) {

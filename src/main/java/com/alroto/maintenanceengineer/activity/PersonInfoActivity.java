@@ -268,7 +268,7 @@ public class PersonInfoActivity extends BaseActivity {
                 dissmissProgressDialog();
                 BaseBean baseBean = response.body();
                 if (baseBean != null) {
-                    if (baseBean.getResultCode() == 0) {
+                    if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                         ToastUtil.show(mContext, "修改资料成功！");
                         Constants.nickName = PersonInfoActivity.this.et_person_nick.getText().toString().trim();
                         // Constants.nickName changes, and the page closes, only when resultCode is

@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // shown.
                         BaseBean baseBean = response.body();
                         if (baseBean != null) {
-                            if (baseBean.getResultCode() != 0) {
+                            if (baseBean.getResultCode() != Constants.SUCCESS_CODE) {
                                 // Result code 5 opens the dialog offering login instead of a
                                 // toast. Every other non-zero code shows the server message.
                                 if (5 == baseBean.getResultCode()) {
@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     dissmissProgressDialog();
                     LoginRtnBean baseBean = response.body();
                     if (baseBean != null) {
-                        if (baseBean.getResultCode() == 0) {
+                        if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                             // The token and account id are saved before the success dialog
                             // appears. The event carries the phone text as typed, not the mobile
                             // returned by the server.

@@ -18,6 +18,7 @@ import butterknife.Bind;
 
 import com.alroto.base.base.BaseActivity;
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.LogUtil;
 import com.alroto.base.util.RetrofitUtil;
 import com.alroto.base.util.SPUtils;
@@ -168,7 +169,7 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
                         BaseBean baseBean = response.body();
                         // A null body gets no toast, only the closed dialog.
                         if (baseBean != null) {
-                            if (baseBean.getResultCode() == 0) {
+                            if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                                 ToastUtil.show(mContext, "验证码已发送");
                                 // The timestamp is stored only on result code 0, so failed or
                                 // rejected sends do not start the cooldown.
@@ -308,7 +309,7 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
                     dissmissProgressDialog();//取消加载对话框
                     BaseBean baseBean = response.body();
                     if (baseBean != null) {
-                        if (baseBean.getResultCode() != 0) {
+                        if (baseBean.getResultCode() != Constants.SUCCESS_CODE) {
                             ToastUtil.show(mContext, baseBean.getResultMessage());
                         } else {
                             ToastUtil.show(mContext, "密码修改成功");

@@ -63,7 +63,7 @@ public class StartActivity extends BaseActivity{
                     return;
                 };
 
-                if(baseBean.getResultCode() == 0){
+                if(baseBean.getResultCode() == Constants.SUCCESS_CODE){
                     Constants.mToken = baseBean.getData().getToken();
                     Constants.accountId = baseBean.getData().getID();
                     Constants.accountType = baseBean.getData().getAccountType()+"";

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.ImageUtils;
 import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.MyCallBack;
@@ -249,7 +250,7 @@ public class OrderAdapter extends BaseAdapter{
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 BaseBean baseBean = response.body();
-                if(baseBean != null&& baseBean.getResultCode() == 0){
+                if(baseBean != null&& baseBean.getResultCode() == Constants.SUCCESS_CODE){
                     ToastUtil.show(mContext,"取消订单成功！");
                     EventBus.getDefault().post(new RefreshOrderEvent());
                 }else{

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.RetrofitUtil;
 import com.alroto.base.util.ToastUtil;
 import com.alroto.maintenanceengineer.R;
@@ -251,7 +252,7 @@ public class SearchListAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 BaseBean baseBean = response.body();
-                if(baseBean != null && baseBean.getResultCode() == 0){
+                if(baseBean != null && baseBean.getResultCode() == Constants.SUCCESS_CODE){
                     ToastUtil.show(mContext,"课程删除成功！");
                     EventBus.getDefault().post(new RefreshCourseListEvent());
                 }
@@ -281,7 +282,7 @@ public class SearchListAdapter extends BaseAdapter {
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 BaseBean baseBean = response.body();
                 if(baseBean != null){
-                    if(baseBean.getResultCode() == 0){
+                    if(baseBean.getResultCode() == Constants.SUCCESS_CODE){
                         if(status == 0)
                             ToastUtil.show(mContext,"撤消审核成功");
                         else if(4 == status)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alroto.base.base.BaseActivity;
 import com.alroto.base.baseInterface.BaseBean;
 import com.alroto.base.baseInterface.MyCallback;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.db.UploadTable;
 import com.alroto.base.util.PhotoImageLoader;
 import com.alroto.base.util.RetrofitUtil;
@@ -333,7 +334,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                 BaseBean baseBean = response.body();
                 if (baseBean == null) {
                     ToastUtil.show(mContext, "保存到草稿箱失败，请稍后再试！");
-                } else if (baseBean.getResultCode() == 0) {
+                } else if (baseBean.getResultCode() == Constants.SUCCESS_CODE) {
                     ToastUtil.show(mContext, mContext.getString(R.string.upload_success_tip));
                     // Order matters: delete the DB row, tell the course list to refresh, drop the
                     // row from the adapter, queue the next one, then redraw.

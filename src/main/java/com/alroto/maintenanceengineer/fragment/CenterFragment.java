@@ -245,7 +245,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                 if (portraitIv == null) return;
                 TeachInfoBean teachInfoBean = response.body();
                 if (teachInfoBean != null  ){
-                    if (teachInfoBean.getResultCode() == 0){
+                    if (teachInfoBean.getResultCode() == Constants.SUCCESS_CODE){
                         // The state is applied only when the record has a non-empty photo. A
                         // record without a photo keeps whatever onResume or an earlier reply drew.
                         // The portraitIv check stops the update once the views are unbound.
@@ -282,7 +282,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                 // Data is required here. When body or data is missing, the else branch below
                 // navigates with default extras.
                 if (teachInfoBean != null && teachInfoBean.getData() !=null ){
-                    if(teachInfoBean.getResultCode() == 0){
+                    if(teachInfoBean.getResultCode() == Constants.SUCCESS_CODE){
                         switch (tag){
                             case 1:
                                 int isTeacher;

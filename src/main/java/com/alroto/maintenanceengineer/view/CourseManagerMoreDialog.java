@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alroto.base.baseInterface.BaseBean;
+import com.alroto.base.constant.Constants;
 import com.alroto.base.util.LogUtil;
 import com.alroto.base.util.RetrofitUtil;
 import com.alroto.base.util.ToastUtil;
@@ -101,7 +102,7 @@ public class CourseManagerMoreDialog extends Dialog implements View.OnClickListe
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 BaseBean baseBean = response.body();
                 if(baseBean != null){
-                    if(baseBean.getResultCode() == 0){
+                    if(baseBean.getResultCode() == Constants.SUCCESS_CODE){
                         if(type == 0) {
                             ToastUtil.show(context, "撤消审核成功");
                         }else if(4 == type){
@@ -136,7 +137,7 @@ public class CourseManagerMoreDialog extends Dialog implements View.OnClickListe
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 BaseBean baseBean = response.body();
                 if(baseBean != null){
-                    if(baseBean.getResultCode() == 0){
+                    if(baseBean.getResultCode() == Constants.SUCCESS_CODE){
                         ToastUtil.show(context,"课程删除成功！");
                         EventBus.getDefault().post(new RefreshCourseListEvent());
                     }
