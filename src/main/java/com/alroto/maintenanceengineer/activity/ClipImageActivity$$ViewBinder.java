@@ -1,15 +1,11 @@
 package com.alroto.maintenanceengineer.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.alroto.maintenanceengineer.R;
-import com.alroto.maintenanceengineer.view.ClipImageBorderView;
-import com.alroto.maintenanceengineer.view.ClipZoomImageView;
 
 public class ClipImageActivity$$ViewBinder<T extends ClipImageActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -1,18 +1,13 @@
 package com.alroto.maintenanceengineer.activity;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.alroto.maintenanceengineer.R;
 
-import jp.wasabeef.richeditor.RichEditor;
 
 /**
  * Binder for every Bind field of EditCourseActivity. Field names and ids must stay in step with

@@ -1,13 +1,9 @@
 package com.alroto.maintenanceengineer.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.alroto.maintenanceengineer.R;
 
 public class MyStudyActivity$$ViewBinder<T extends MyStudyActivity> implements ButterKnife.ViewBinder<T> {
