@@ -317,25 +317,25 @@ public class PersonInfoActivity extends BaseActivity {
         baseBeanCall.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
-                UserBean teachInfoBean = response.body();
-                if (teachInfoBean == null || teachInfoBean.getData() == null) {
+                UserBean userBean = response.body();
+                if (userBean == null || userBean.getData() == null) {
                     return;
                 }
-                imageLoader.displayImage(teachInfoBean.getData().getPhotoPath(), iv_head);
-                et_person_nick.setText(teachInfoBean.getData().getNickName());
+                imageLoader.displayImage(userBean.getData().getPhotoPath(), iv_head);
+                et_person_nick.setText(userBean.getData().getNickName());
                 // Same mapping postData uses: 1 is "男", anything else "女".
-                tv_sex_value.setText(teachInfoBean.getData().getSex() == 1 ? "男" : "女");
-                if (!TextUtils.isEmpty(teachInfoBean.getData().getBirthday())) {
+                tv_sex_value.setText(userBean.getData().getSex() == 1 ? "男" : "女");
+                if (!TextUtils.isEmpty(userBean.getData().getBirthday())) {
                     // Keeps the first 10 characters, e.g. "1990-02-05" from "1990-02-05 00:00:00";
                     // a non-empty value must be at least that long.
-                    tv_birth_value.setText(teachInfoBean.getData().getBirthday().substring(0,10));
-                    setbirthday = teachInfoBean.getData().getBirthday().substring(0,10);
+                    tv_birth_value.setText(userBean.getData().getBirthday().substring(0,10));
+                    setbirthday = userBean.getData().getBirthday().substring(0,10);
                 }
-                if (!TextUtils.isEmpty(teachInfoBean.getData().getPhotoPath())) {
-                    photoUrl = teachInfoBean.getData().getPhotoPath();
+                if (!TextUtils.isEmpty(userBean.getData().getPhotoPath())) {
+                    photoUrl = userBean.getData().getPhotoPath();
                 }
-                if (!TextUtils.isEmpty(teachInfoBean.getData().getEmail())) {
-                    Email = teachInfoBean.getData().getEmail();
+                if (!TextUtils.isEmpty(userBean.getData().getEmail())) {
+                    Email = userBean.getData().getEmail();
                 }
             }
 

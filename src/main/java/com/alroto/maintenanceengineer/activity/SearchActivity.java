@@ -265,8 +265,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         showProgressDialog();
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<CourseListBean> courseTitleBeanCall = requestInterface.courseSearch(searchStr,pageIndex,pageSize);
-        courseTitleBeanCall.enqueue(new retrofit2.Callback<CourseListBean>() {
+        Call<CourseListBean> courseListBeanCall = requestInterface.courseSearch(searchStr,pageIndex,pageSize);
+        courseListBeanCall.enqueue(new retrofit2.Callback<CourseListBean>() {
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
                 dissmissProgressDialog();

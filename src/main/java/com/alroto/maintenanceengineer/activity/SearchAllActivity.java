@@ -290,8 +290,8 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new RetrofitUtil().build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
         // Uses the current pageIndex, which is 1 from doSearch or already advanced by load more.
-        Call<CourseListBean> courseTitleBeanCall = requestInterface.courseSearchAll(searchStr, pageIndex, pageSize, "-1", "-1");
-        courseTitleBeanCall.enqueue(new Callback<CourseListBean>() {
+        Call<CourseListBean> courseListBeanCall = requestInterface.courseSearchAll(searchStr, pageIndex, pageSize, "-1", "-1");
+        courseListBeanCall.enqueue(new Callback<CourseListBean>() {
             @Override
             public void onResponse(Call<CourseListBean> call, Response<CourseListBean> response) {
                 dissmissProgressDialog();
