@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -154,6 +155,33 @@ public class UploadTest {
         String base = AppHost.server().baseUrl();
         assertEquals(new String(Files.readAllBytes(a.toPath()), "UTF-8"), AppHost.get(draft("过期令牌的视频课程").getAttachmentUrl().substring(base.length())));
         assertEquals(new String(all, "UTF-8"), AppHost.get(draft("块已传完的视频课程").getAttachmentUrl().substring(base.length())));
+    }
+
+    @Test
+    public void progressCallbacksRunLateStillPostOneDraft() throws Exception {
+        File mp4 = text("late.mp4", (16 << 20) + 1000);
+        queued(mp4, "回调迟到的视频课程");
+        ActivityController<CourseManageActivity> c = Robolectric.buildActivity(CourseManageActivity.class,
+                new Intent().putExtra("postion", 4)).setup();
+        ListView lv = AppHost.listOfTab(c.get(), UploadFragment.class);
+        AppHost.waitFor(() -> lv.getChildCount() == 1);
+        UploadTable live = (UploadTable) lv.getAdapter().getItem(0);
+        // the main looper is not run until the task has the file URL, so the blocks' callbacks wait in its queue
+        long end = System.currentTimeMillis() + 10000;
+        while (TextUtils.isEmpty(live.getFileUrl()) && System.currentTimeMillis() < end) Thread.sleep(20);
+        View noData = ((View) lv.getParent()).findViewById(R.id.no_data_tv);
+        AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        AppHost.idleFor(100);
+        int drafts = 0;
+        for (CourseListBean.DataBean d : new RetrofitUtil().build().create(RequestInterface.class)
+                .courseListRequest(0, 1, 100, "", "2,3").execute().body().getData()) {
+            if ("回调迟到的视频课程".equals(d.getCourseTitle())) drafts++;
+        }
+        assertEquals(1, drafts);
+        assertEquals(new String(Files.readAllBytes(mp4.toPath()), "UTF-8"),
+                AppHost.get(draft("回调迟到的视频课程").getAttachmentUrl().substring(AppHost.server().baseUrl().length())));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -278,6 +278,11 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
 
     @Override
     public void onProgress(final UploadTable uploadTable) {
+        // The upload counts as finished only when the last block is reached and the server has
+        // returned a file URL. Read here, on the task's thread: the runnable may run after later
+        // calls, when the row already looks finished.
+        final boolean finished = uploadTable.getCurrentBlockIndex() == uploadTable.getTotalBlockSize()
+                && !TextUtils.isEmpty(uploadTable.getFileUrl());
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -290,11 +295,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                         int progress = (int) ((float) uploadTable.getCurrentBlockIndex() / uploadTable.getTotalBlockSize() * 100);
                         // Only while the view still shows this row; a recycled view shows another.
                         if (selectViewHolder.uploadTable == uploadTable) selectViewHolder.progressBar.setProgress(progress);
-                        // The upload counts as finished only when the last block is reached and
-                        // the server has returned a file URL.
-                        if (uploadTable.getCurrentBlockIndex() == uploadTable.getTotalBlockSize() && !TextUtils.isEmpty(uploadTable
-                                .getFileUrl
-                                        ())) {
+                        if (finished) {
                             //上传成功删除任务，刷新ui
                             if (data != null) {
                                 postDraft(uploadTable);
