@@ -40,6 +40,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import static com.alroto.maintenanceengineer.VideoCourseJobsTest.draft;
+import static com.alroto.maintenanceengineer.VideoCourseJobsTest.drafts;
 import static com.alroto.maintenanceengineer.VideoCourseJobsTest.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -174,8 +175,7 @@ public class UploadTest {
         Thread.sleep(500);
         AppHost.idleFor(100);
         int drafts = 0;
-        for (CourseListBean.DataBean d : new RetrofitUtil().build().create(RequestInterface.class)
-                .courseListRequest(0, 1, 100, "", "2,3").execute().body().getData()) {
+        for (CourseListBean.DataBean d : drafts()) {
             if ("回调迟到的视频课程".equals(d.getCourseTitle())) drafts++;
         }
         assertEquals(1, drafts);

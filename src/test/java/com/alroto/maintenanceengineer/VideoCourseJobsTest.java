@@ -286,11 +286,15 @@ public class VideoCourseJobsTest {
 
     /** The teacher's draft with this title, as the server lists it. */
     static CourseListBean.DataBean draft(String title) throws Exception {
-        for (CourseListBean.DataBean c : new RetrofitUtil().build().create(RequestInterface.class)
-                .courseListRequest(0, 1, 100, "", "2,3").execute().body().getData()) {
+        for (CourseListBean.DataBean c : drafts()) {
             if (title.equals(c.getCourseTitle())) return c;
         }
         throw new AssertionError("no draft " + title);
+    }
+
+    /** The teacher's drafts, as the server lists them. */
+    static List<CourseListBean.DataBean> drafts() throws Exception {
+        return new RetrofitUtil().build().create(RequestInterface.class).courseListRequest(0, 1, 100, "", "2,3").execute().body().getData();
     }
 
     private static RequestInterface api() {
